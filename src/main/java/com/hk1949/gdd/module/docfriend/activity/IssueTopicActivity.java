@@ -160,9 +160,9 @@ public class IssueTopicActivity extends BaseActivity {
                 urls.put(aliUploader.getPublicSignUrl("hkfs",picPath));
             }
         }else if(urlType==2&&objKeys.size()>1){
-            urls.put(aliUploader.getPublicSignUrl("hkfs",objKeys.get(1))
+            urls.put(aliUploader.getPublicSignUrl("hkfs",objKeys.get(0))
             );
-            json.put("homePagePic",aliUploader.getPublicSignUrl("hkfs",objKeys.get(0)));
+            json.put("homePagePic",aliUploader.getPublicSignUrl("hkfs",objKeys.get(1)));
         }
 
 

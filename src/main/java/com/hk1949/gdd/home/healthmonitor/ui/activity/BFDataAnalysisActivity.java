@@ -97,6 +97,7 @@ public class BFDataAnalysisActivity extends BaseActivity {
         // Report type 3 is body fat in the report type codes used by getDeviceDataReport.
         bundleReportFragment.putInt("reportType", 3);
         bundleReportFragment.putInt("doctorIdNo", doctorIdNo);
+        bundleReportFragment.putInt(ReportFragment.KEY_PERSON_ID, person.getPersonIdNo());
         reportFragment.setArguments(bundleReportFragment);
 
         Bundle b2 = new Bundle();

@@ -109,8 +109,8 @@ public class BPDataAnalysisActivity  extends BaseActivity implements View.OnClic
         curveFragment2 = new BPCurveFragment2();
         reportFragment = new ReportFragment();
         Bundle bundleReportFragment = new Bundle();
-        // Report type 1 is blood pressure. Unlike the body-fat screen, this bundle also carries
-        // the person id under ReportFragment.KEY_PERSON_ID.
+        // Report type 1 is blood pressure. The bundle also carries the person id under
+        // ReportFragment.KEY_PERSON_ID.
         bundleReportFragment.putInt("reportType", 1);
         bundleReportFragment.putInt("doctorIdNo", doctorIdNo);
         bundleReportFragment.putInt(ReportFragment.KEY_PERSON_ID, person.getPersonIdNo());

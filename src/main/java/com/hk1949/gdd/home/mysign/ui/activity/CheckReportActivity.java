@@ -1,0 +1,26 @@
+package com.hk1949.gdd.home.mysign.ui.activity;
+
+import com.hk1949.gdd.R;
+import com.hk1949.gdd.home.mysign.data.model.HealthFileBean;
+import com.hk1949.gdd.module.message.ui.activity.InfoTextActivity;
+
+/**
+ * 检查报告 (data source 1): the visit and its report file ("visitIdNo", "fileInfo").
+ */
+public class CheckReportActivity extends InfoTextActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_check_report;
+    }
+
+    @Override
+    protected String getInfoText() {
+        String text = "就诊编号：" + getIntent().getIntExtra("visitIdNo", 0);
+        HealthFileBean file = (HealthFileBean) getIntent().getSerializableExtra("fileInfo");
+        if (file != null) {
+            text += "\n" + file.getFileName() + "\n" + file.getFilePath();
+        }
+        return text;
+    }
+}

@@ -1,0 +1,20 @@
+package com.hk1949.gdd.home.questionnaire.ui.activity;
+
+import com.hk1949.gdd.R;
+import com.hk1949.gdd.module.message.ui.activity.UrlItemListActivity;
+
+/**
+ * 我的问卷: picks a questionnaire for the chat ("personId", "key_is_from_message").
+ */
+public class MyQuestionnaireActivity extends UrlItemListActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_my_questionnaire;
+    }
+
+    @Override
+    protected int getItemsRawId() {
+        return R.raw.chat_extras_questionnaires;
+    }
+}
