@@ -3,12 +3,15 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
- * Stand-in for the app server's chat-extras endpoints: a patient's info sections, a health record
- * (report) detail and sending a questionnaire to patients. Data: db keys "patientInfo" (person id
- * -> sections), "reports" (health records), "questions" (one record per patient and questionnaire
- * sent) and core's "persons". The server itself refuses an unknown token.
+ * Stand-in for the app server's chat-extras endpoints. Data: db keys "patientInfo" (person id ->
+ * sections), "reports" (health records), "questions" (one per patient and questionnaire sent).
  */
 final class ChatExtrasApi {
 
@@ -82,6 +85,22 @@ final class ChatExtrasApi {
             question.addProperty("sendDatetime", now);
             return StandInServer.success(question);
         });
+
+        // GET /assistantweb/<questionnaire|education>/detail.html?id=N: the page of an item of the
+        // catalogue the app ships in res/raw
+        StandInServer.RawHandler page = (call, exchange) -> {
+            String kind = call.path().startsWith("/assistantweb/education/") ? "health_educations" : "questionnaires";
+            String catalogue = new String(Files.readAllBytes(Paths.get("src/main/res/raw/chat_extras_" + kind + ".json")),
+                    StandardCharsets.UTF_8);
+            JsonObject item = find(JsonParser.parseString(catalogue).getAsJsonArray(), "ID", call.query("id"));
+            byte[] html = (item == null ? "<p>not found</p>" : "<h3>" + item.get("title").getAsString() + "</h3><p>"
+                    + item.get("content").getAsString() + "</p>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+            exchange.sendResponseHeaders(item == null ? 404 : 200, html.length);
+            exchange.getResponseBody().write(html);
+        };
+        s.routeRaw("/assistantweb/questionnaire/", page);
+        s.routeRaw("/assistantweb/education/", page);
     }
 
     private static JsonObject find(JsonArray items, String idField, String id) {

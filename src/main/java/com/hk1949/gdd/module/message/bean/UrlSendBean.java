@@ -16,39 +16,19 @@ public class UrlSendBean implements Serializable {
         return ID;
     }
 
-    public void setID(String ID) {
-        this.ID = ID;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getURL() {
         return URL;
     }
 
-    public void setURL(String URL) {
-        this.URL = URL;
-    }
-
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public int getFromType() {
         return fromType;
-    }
-
-    public void setFromType(int fromType) {
-        this.fromType = fromType;
     }
 }

@@ -1,6 +1,5 @@
 package com.hk1949.gdd.home.dailyarrange.ui.activity;
 
-import com.hk1949.gdd.R;
 import com.hk1949.gdd.module.message.ui.activity.InfoTextActivity;
 
 /**
@@ -8,9 +7,8 @@ import com.hk1949.gdd.module.message.ui.activity.InfoTextActivity;
  */
 public class ScheduleRemindActivity extends InfoTextActivity {
 
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_schedule_remind;
+    public ScheduleRemindActivity() {
+        super("日程提醒");
     }
 
     @Override

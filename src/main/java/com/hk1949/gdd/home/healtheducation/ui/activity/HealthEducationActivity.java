@@ -8,13 +8,7 @@ import com.hk1949.gdd.module.message.ui.activity.UrlItemListActivity;
  */
 public class HealthEducationActivity extends UrlItemListActivity {
 
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_health_education;
-    }
-
-    @Override
-    protected int getItemsRawId() {
-        return R.raw.chat_extras_health_educations;
+    public HealthEducationActivity() {
+        super("健康宣教", R.raw.chat_extras_health_educations);
     }
 }

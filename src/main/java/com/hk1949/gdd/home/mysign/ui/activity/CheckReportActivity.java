@@ -1,6 +1,5 @@
 package com.hk1949.gdd.home.mysign.ui.activity;
 
-import com.hk1949.gdd.R;
 import com.hk1949.gdd.home.mysign.data.model.HealthFileBean;
 import com.hk1949.gdd.module.message.ui.activity.InfoTextActivity;
 
@@ -9,9 +8,8 @@ import com.hk1949.gdd.module.message.ui.activity.InfoTextActivity;
  */
 public class CheckReportActivity extends InfoTextActivity {
 
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_check_report;
+    public CheckReportActivity() {
+        super("检查报告");
     }
 
     @Override

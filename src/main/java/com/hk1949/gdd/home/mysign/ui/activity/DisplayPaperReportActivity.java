@@ -1,6 +1,5 @@
 package com.hk1949.gdd.home.mysign.ui.activity;
 
-import com.hk1949.gdd.R;
 import com.hk1949.gdd.module.message.ui.activity.InfoTextActivity;
 
 /**
@@ -8,9 +7,8 @@ import com.hk1949.gdd.module.message.ui.activity.InfoTextActivity;
  */
 public class DisplayPaperReportActivity extends InfoTextActivity {
 
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_display_paper_report;
+    public DisplayPaperReportActivity() {
+        super("纸质报告");
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.hk1949.gdd.home.mysign.ui.activity;
 
-import com.hk1949.gdd.R;
 import com.hk1949.gdd.home.mysign.data.model.HealthFileBean;
 import com.hk1949.gdd.home.order.loadingfollowup.data.model.HealthRecordBean;
 import com.hk1949.gdd.module.message.ui.activity.InfoTextActivity;
@@ -10,9 +9,8 @@ import com.hk1949.gdd.module.message.ui.activity.InfoTextActivity;
  */
 public class HospitalFileReportActivity extends InfoTextActivity {
 
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_hospital_file_report;
+    public HospitalFileReportActivity() {
+        super("医院报告");
     }
 
     @Override

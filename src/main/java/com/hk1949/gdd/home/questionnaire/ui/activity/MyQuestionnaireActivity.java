@@ -8,13 +8,7 @@ import com.hk1949.gdd.module.message.ui.activity.UrlItemListActivity;
  */
 public class MyQuestionnaireActivity extends UrlItemListActivity {
 
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_my_questionnaire;
-    }
-
-    @Override
-    protected int getItemsRawId() {
-        return R.raw.chat_extras_questionnaires;
+    public MyQuestionnaireActivity() {
+        super("问诊问卷", R.raw.chat_extras_questionnaires);
     }
 }

@@ -5,17 +5,11 @@ import com.hk1949.gdd.module.message.ui.activity.UrlItemListActivity;
 
 /**
  * 随访计划邀请: picks a follow-up plan for the chat ("key_patient_id", "key_from_message");
- * the returned content is the plan's id.
+ * its content is the plan id.
  */
 public class FollowInviteActivity extends UrlItemListActivity {
 
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_follow_invite;
-    }
-
-    @Override
-    protected int getItemsRawId() {
-        return R.raw.chat_extras_follow_plans;
+    public FollowInviteActivity() {
+        super("随访计划", R.raw.chat_extras_follow_plans);
     }
 }

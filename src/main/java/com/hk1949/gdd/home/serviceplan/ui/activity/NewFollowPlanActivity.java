@@ -1,6 +1,5 @@
 package com.hk1949.gdd.home.serviceplan.ui.activity;
 
-import com.hk1949.gdd.R;
 import com.hk1949.gdd.home.serviceplan.data.model.FollowUpDetailBean;
 import com.hk1949.gdd.module.message.ui.activity.InfoTextActivity;
 
@@ -9,9 +8,8 @@ import com.hk1949.gdd.module.message.ui.activity.InfoTextActivity;
  */
 public class NewFollowPlanActivity extends InfoTextActivity {
 
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_new_follow_plan;
+    public NewFollowPlanActivity() {
+        super("随访计划详情");
     }
 
     @Override

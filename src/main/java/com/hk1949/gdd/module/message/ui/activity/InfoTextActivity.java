@@ -8,23 +8,33 @@ import com.hk1949.gdd.base.BaseActivity;
 import com.hk1949.gdd.widget.CommonTitle;
 
 /**
- * A read-only screen that shows what its intent carries as text. The left title button closes it.
+ * A read-only screen under its title that shows as text what its intent carries. The left title
+ * button closes it.
  */
 public abstract class InfoTextActivity extends BaseActivity {
-    private CommonTitle ctTitle;
-    private TextView tvInfo;
+    private final String title;
+    private final int layoutId;
 
-    protected abstract int getLayoutId();
+    protected InfoTextActivity(String title) {
+        this(title, R.layout.activity_chat_extras_info);
+    }
+
+    protected InfoTextActivity(String title, int layoutId) {
+        this.title = title;
+        this.layoutId = layoutId;
+    }
 
     /**
      * The text built from the intent's extras.
      */
-    protected abstract String getInfoText();
+    protected String getInfoText() {
+        return null;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutId());
+        setContentView(layoutId);
         initView();
         initValue();
         initEvent();
@@ -33,28 +43,17 @@ public abstract class InfoTextActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ctTitle = (CommonTitle) findViewById(R.id.ct_title);
-        tvInfo = (TextView) findViewById(R.id.tv_info);
+        ((CommonTitle) findViewById(R.id.ct_title)).setTitle(title);
     }
 
     @Override
     protected void initValue() {
-        tvInfo.setText(getInfoText());
+        ((TextView) findViewById(R.id.tv_info)).setText(getInfoText());
     }
 
     @Override
     protected void initEvent() {
-        ctTitle.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
-            @Override
-            public void onLeftClick() {
-                finish();
-            }
-
-            @Override
-            public void onRightClick() {
-
-            }
-        });
+        ((CommonTitle) findViewById(R.id.ct_title)).setOnTitleClickListener(defaultOnTitleClickListener);
     }
 
     @Override

@@ -13,16 +13,8 @@ public class PatientInfoBean {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public List<ContentBean> getContent() {
         return content;
-    }
-
-    public void setContent(List<ContentBean> content) {
-        this.content = content;
     }
 
     public static class ContentBean {
@@ -33,16 +25,8 @@ public class PatientInfoBean {
             return key;
         }
 
-        public void setKey(String key) {
-            this.key = key;
-        }
-
         public String getValue() {
             return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
         }
     }
 }
