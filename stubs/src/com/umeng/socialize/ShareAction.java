@@ -1,7 +1,6 @@
 // Stand-in for the share SDK's ShareAction (com.umeng.socialize.ShareAction). open() shows a board
 // listing the display list and hands the tapped platform to the board listener; share() hands the
-// web link to the chosen platform through the system: SMS and e-mail through their own intents,
-// the other platforms through a plain text send.
+// web link (title, description and URL) to the chosen platform as a system text send.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -9,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -73,21 +71,9 @@ public class ShareAction {
         if (web == null || platform == null) {
             return;
         }
-        String text = (web.getDescription() == null ? "" : web.getDescription() + "\n") + web.toUrl();
-        Intent intent;
-        if (platform == SHARE_MEDIA.SMS) {
-            intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
-            intent.putExtra("sms_body", text);
-        } else if (platform == SHARE_MEDIA.EMAIL) {
-            intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
-            intent.putExtra(Intent.EXTRA_SUBJECT, web.getTitle());
-            intent.putExtra(Intent.EXTRA_TEXT, text);
-        } else {
-            intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_SUBJECT, web.getTitle());
-            intent.putExtra(Intent.EXTRA_TEXT, text);
-        }
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, web.getTitle())
+                .putExtra(Intent.EXTRA_TEXT, web.getDescription() + "\n" + web.toUrl());
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {

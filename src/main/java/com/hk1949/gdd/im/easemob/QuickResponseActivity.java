@@ -1,40 +1,28 @@
 package com.hk1949.gdd.im.easemob;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.hk1949.gdd.R;
-import com.hk1949.gdd.base.BaseActivity;
-import com.hk1949.gdd.widget.CommonTitle;
+import com.hk1949.gdd.mine.MineScreenActivity;
 
 /**
  * Quick phrases. Opened from "mine" (CURRENT_ACTIVITY 2) it only shows them; opened from a chat
  * (CURRENT_ACTIVITY 1) the tapped phrase goes back as "message".
  */
-public class QuickResponseActivity extends BaseActivity {
+public class QuickResponseActivity extends MineScreenActivity {
     private static final int FROM_CHAT = 1;
-    CommonTitle ctTitle;
     ListView lvPhrase;
-    private int currentActivity;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_quick_response);
-        currentActivity = getIntent().getIntExtra("CURRENT_ACTIVITY", 2);
-        initView();
-        initValue();
-        initEvent();
-        initRequest();
+    public QuickResponseActivity() {
+        super(R.layout.activity_quick_response);
     }
 
     @Override
     protected void initView() {
-        ctTitle = (CommonTitle) findViewById(R.id.ct_title);
         lvPhrase = (ListView) findViewById(R.id.lv_phrase);
     }
 
@@ -46,8 +34,8 @@ public class QuickResponseActivity extends BaseActivity {
 
     @Override
     protected void initEvent() {
-        ctTitle.setOnTitleClickListener(defaultOnTitleClickListener);
-        if (currentActivity == FROM_CHAT) {
+        super.initEvent();
+        if (getIntent().getIntExtra("CURRENT_ACTIVITY", 2) == FROM_CHAT) {
             lvPhrase.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -58,10 +46,5 @@ public class QuickResponseActivity extends BaseActivity {
                 }
             });
         }
-    }
-
-    @Override
-    protected void initRequest() {
-
     }
 }

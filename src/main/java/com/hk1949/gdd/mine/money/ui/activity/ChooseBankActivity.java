@@ -1,16 +1,14 @@
 package com.hk1949.gdd.mine.money.ui.activity;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.hk1949.gdd.R;
-import com.hk1949.gdd.base.BaseActivity;
+import com.hk1949.gdd.mine.MineScreenActivity;
 import com.hk1949.gdd.mine.money.data.model.BankBean;
-import com.hk1949.gdd.widget.CommonTitle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,24 +17,16 @@ import java.util.Scanner;
 /**
  * Lists the banks of res/raw/mine_banks.json; the tapped one goes back as "BankBean".
  */
-public class ChooseBankActivity extends BaseActivity {
-    CommonTitle ctTitle;
+public class ChooseBankActivity extends MineScreenActivity {
     ListView lvBank;
     private List<BankBean> banks;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_choose_bank);
-        initView();
-        initValue();
-        initEvent();
-        initRequest();
+    public ChooseBankActivity() {
+        super(R.layout.activity_choose_bank);
     }
 
     @Override
     protected void initView() {
-        ctTitle = (CommonTitle) findViewById(R.id.ct_title);
         lvBank = (ListView) findViewById(R.id.lv_bank);
     }
 
@@ -54,7 +44,7 @@ public class ChooseBankActivity extends BaseActivity {
 
     @Override
     protected void initEvent() {
-        ctTitle.setOnTitleClickListener(defaultOnTitleClickListener);
+        super.initEvent();
         lvBank.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -64,10 +54,5 @@ public class ChooseBankActivity extends BaseActivity {
                 finish();
             }
         });
-    }
-
-    @Override
-    protected void initRequest() {
-
     }
 }

@@ -1,44 +1,13 @@
 package com.hk1949.gdd.mine.money.ui.activity;
 
-import android.os.Bundle;
-
-import com.hk1949.gdd.R;
-import com.hk1949.gdd.base.BaseActivity;
-import com.hk1949.gdd.widget.CommonTitle;
+import com.hk1949.gdd.mine.MineScreenActivity;
 
 /**
- * 赠送云币: a plain screen whose left title button closes it.
+ * 赠送云币: a plain screen.
  */
-public class PresentCloudActivity extends BaseActivity {
-    CommonTitle commonTitle;
+public class PresentCloudActivity extends MineScreenActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_present_cloud);
-        initView();
-        initValue();
-        initEvent();
-        initRequest();
-    }
-
-    @Override
-    protected void initView() {
-        commonTitle = (CommonTitle) findViewById(R.id.ct_title);
-    }
-
-    @Override
-    protected void initValue() {
-
-    }
-
-    @Override
-    protected void initEvent() {
-        commonTitle.setOnTitleClickListener(defaultOnTitleClickListener);
-    }
-
-    @Override
-    protected void initRequest() {
-
+    public PresentCloudActivity() {
+        super("赠送云币");
     }
 }
