@@ -3,49 +3,28 @@ package com.hyphenate.chat;
 import com.hyphenate.exceptions.HyphenateException;
 
 /**
- * Stand-in for the Hyphenate IM SDK's EMCallManager. Audio and video calls need the device's
- * microphone and camera and the IM cloud, so this only keeps the last call that was placed (callee
- * and kind).
+ * Stand-in for the Hyphenate IM SDK's EMCallManager. Calls need the device's microphone, camera
+ * and the IM cloud, so placing one only checks the caller is signed in and the callee is named.
  */
 public class EMCallManager {
-
-    public enum CallType {
-        VOICE, VIDEO
-    }
-
-    private String callee;
-    private CallType callType;
 
     EMCallManager() {
     }
 
-    public synchronized void makeVoiceCall(String username) throws HyphenateException {
-        makeCall(username, CallType.VOICE);
+    public void makeVoiceCall(String username) throws HyphenateException {
+        makeCall(username);
     }
 
-    public synchronized void makeVideoCall(String username) throws HyphenateException {
-        makeCall(username, CallType.VIDEO);
+    public void makeVideoCall(String username) throws HyphenateException {
+        makeCall(username);
     }
 
-    private void makeCall(String username, CallType type) throws HyphenateException {
+    private void makeCall(String username) throws HyphenateException {
         if (EMClient.getInstance().getCurrentUser() == null) {
-            throw new HyphenateException(201, "User is not logged in");
+            throw new HyphenateException("User is not logged in");
         }
         if (username == null || username.isEmpty()) {
-            throw new HyphenateException(101, "invalid user name");
+            throw new HyphenateException("invalid user name");
         }
-        callee = username;
-        callType = type;
-    }
-
-    /**
-     * @return the user last called, or null when there was no call
-     */
-    public synchronized String getCurrentCallUsername() {
-        return callee;
-    }
-
-    public synchronized CallType getCallType() {
-        return callType;
     }
 }

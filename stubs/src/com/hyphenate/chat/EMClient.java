@@ -1,7 +1,5 @@
 package com.hyphenate.chat;
 
-import com.hyphenate.EMCallBack;
-
 /**
  * Stand-in for the Hyphenate IM SDK's EMClient (the real SDK loads Android-only native libraries
  * and needs its cloud): the one IM client of the app, holding the signed-in IM user and the chat,
@@ -36,19 +34,10 @@ public class EMClient {
     }
 
     /**
-     * Signs the IM user in; an empty user name is refused. The stand-in keeps no passwords.
+     * Signs the IM user in (the stand-in keeps no passwords).
      */
-    public void login(String username, String password, EMCallBack callback) {
-        if (username == null || username.isEmpty()) {
-            if (callback != null) {
-                callback.onError(101, "invalid user name");
-            }
-            return;
-        }
+    public void login(String username, String password) {
         currentUser = username;
-        if (callback != null) {
-            callback.onSuccess();
-        }
     }
 
     /**

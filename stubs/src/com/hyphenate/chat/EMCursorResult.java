@@ -3,15 +3,14 @@ package com.hyphenate.chat;
 import java.util.List;
 
 /**
- * Stand-in for the Hyphenate IM SDK's EMCursorResult: one page of results and the cursor of the
- * next page ("" after the last one).
+ * Stand-in for the Hyphenate IM SDK's EMCursorResult: one page of results and the next cursor.
  */
 public class EMCursorResult<T> {
 
     private final List<T> data;
     private final String cursor;
 
-    public EMCursorResult(List<T> data, String cursor) {
+    EMCursorResult(List<T> data, String cursor) {
         this.data = data;
         this.cursor = cursor;
     }

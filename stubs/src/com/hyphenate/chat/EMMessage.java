@@ -1,13 +1,11 @@
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
-import com.hyphenate.exceptions.HyphenateException;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -30,21 +28,16 @@ public class EMMessage {
         SEND, RECEIVE
     }
 
-    public enum Status {
-        CREATE, SUCCESS, FAIL
-    }
-
     private final Type type;
     private final Direct direct;
     private final String msgId = UUID.randomUUID().toString();
     private final long msgTime = System.currentTimeMillis();
-    private final Map<String, Object> attributes = new LinkedHashMap<>();
+    private final Map<String, Object> attributes = new HashMap<>();
     private ChatType chatType = ChatType.Chat;
     private String from;
     private String to;
     private EMMessageBody body;
     private EMCallBack messageStatusCallback;
-    private volatile Status status = Status.CREATE;
 
     private EMMessage(Type type, Direct direct) {
         this.type = type;
@@ -123,14 +116,6 @@ public class EMMessage {
         this.body = body;
     }
 
-    public Status status() {
-        return status;
-    }
-
-    void setStatus(Status status) {
-        this.status = status;
-    }
-
     public void setMessageStatusCallback(EMCallBack callback) {
         this.messageStatusCallback = callback;
     }
@@ -139,53 +124,23 @@ public class EMMessage {
         return messageStatusCallback;
     }
 
-    public synchronized void setAttribute(String key, String value) {
-        putAttribute(key, value);
+    public void setAttribute(String key, String value) {
+        attributes.put(key, value);
     }
 
-    public synchronized void setAttribute(String key, boolean value) {
+    public void setAttribute(String key, boolean value) {
         attributes.put(key, value);
     }
 
     /**
-     * A JSON attribute is kept as its text, so later changes to the object do not reach the message.
+     * A JSON attribute is kept as its text.
      */
-    public synchronized void setAttribute(String key, JSONObject value) {
-        putAttribute(key, value == null ? null : value.toString());
+    public void setAttribute(String key, JSONObject value) {
+        attributes.put(key, value.toString());
     }
 
-    private void putAttribute(String key, String value) {
-        if (value == null) {
-            attributes.remove(key);
-        } else {
-            attributes.put(key, value);
-        }
-    }
-
-    public synchronized String getStringAttribute(String key, String defaultValue) {
+    public String getStringAttribute(String key, String defaultValue) {
         Object value = attributes.get(key);
         return value instanceof String ? (String) value : defaultValue;
-    }
-
-    public synchronized boolean getBooleanAttribute(String key, boolean defaultValue) {
-        Object value = attributes.get(key);
-        return value instanceof Boolean ? (Boolean) value : defaultValue;
-    }
-
-    public synchronized JSONObject getJSONObjectAttribute(String key) throws HyphenateException {
-        Object value = attributes.get(key);
-        try {
-            if (value instanceof String) {
-                return new JSONObject((String) value);
-            }
-        } catch (JSONException e) {
-            // not JSON: reported below like a missing attribute
-        }
-        throw new HyphenateException(500, "no JSON attribute " + key);
-    }
-
-    @Override
-    public String toString() {
-        return "msg{from:" + from + ", to:" + to + ", type:" + type + ", body:" + body + "}";
     }
 }

@@ -27,9 +27,4 @@ public class EMVoiceMessageBody extends EMMessageBody {
     public int getLength() {
         return length;
     }
-
-    @Override
-    public String toString() {
-        return "voice:" + localFile.getName() + ",length:" + length;
-    }
 }

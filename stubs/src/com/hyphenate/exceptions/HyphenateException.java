@@ -1,19 +1,12 @@
 package com.hyphenate.exceptions;
 
 /**
- * Stand-in for the Hyphenate IM SDK's HyphenateException: a failed IM call with its error code.
+ * Stand-in for the Hyphenate IM SDK's HyphenateException: a failed IM call.
  */
 public class HyphenateException extends Exception {
 
-    private final int errorCode;
-
-    public HyphenateException(int errorCode, String description) {
+    public HyphenateException(String description) {
         super(description);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getDescription() {

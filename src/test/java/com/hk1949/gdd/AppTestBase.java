@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hk1949.gdd.home.mysign.data.model.DoctorBean;
 import com.hk1949.gdd.localstorage.UserManager;
+import com.hyphenate.chat.EMClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +34,7 @@ import standin.server.StandInServer;
 
 /**
  * Runs each test against a fresh stand-in server (seeded from stubs/seed.json) with its first
- * doctor signed in, as the sign-in screen would leave it.
+ * doctor signed in (app and IM), as the sign-in screen would leave it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -49,6 +50,7 @@ public abstract class AppTestBase {
         UserManager userManager = new UserManager(RuntimeEnvironment.getApplication());
         userManager.saveMainUser(new Gson().fromJson(doctor, DoctorBean.class));
         userManager.saveToken(doctor.get("token").getAsString());
+        EMClient.getInstance().login("doctor_" + doctor.get("doctorIdNo").getAsInt(), "");
     }
 
     @After

@@ -3,9 +3,8 @@ package com.hyphenate.easeui.controller;
 import com.hyphenate.easeui.domain.EaseUser;
 
 /**
- * Stand-in for the old EaseUI kit's EaseUI (its views build on the Hyphenate SDK, which loads
- * Android-only native libraries): holds the provider that the kit asks for a user's nickname and
- * avatar.
+ * Stand-in for the old EaseUI kit's EaseUI: holds the user profile provider, which this app
+ * never sets.
  */
 public class EaseUI {
 
@@ -17,15 +16,8 @@ public class EaseUI {
 
     private EaseUserProfileProvider userProvider;
 
-    private EaseUI() {
-    }
-
     public static EaseUI getInstance() {
         return instance;
-    }
-
-    public void setUserProfileProvider(EaseUserProfileProvider userProvider) {
-        this.userProvider = userProvider;
     }
 
     public EaseUserProfileProvider getUserProfileProvider() {

@@ -35,10 +35,6 @@ public class EaseChatInputMenu extends LinearLayout {
     private final EaseChatExtendMenu extendMenu;
     private ChatInputMenuListener listener;
 
-    public EaseChatInputMenu(Context context) {
-        this(context, null);
-    }
-
     public EaseChatInputMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -53,9 +49,7 @@ public class EaseChatInputMenu extends LinearLayout {
             item.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onBigExpressionClicked(emojicon);
-                    }
+                    listener.onBigExpressionClicked(emojicon);
                 }
             });
             expressionMenu.addView(item);
@@ -69,7 +63,7 @@ public class EaseChatInputMenu extends LinearLayout {
             @Override
             public void onClick(View v) {
                 String content = primaryMenu.editText.getText().toString();
-                if (listener != null && content.length() > 0) {
+                if (content.length() > 0) {
                     primaryMenu.editText.setText("");
                     listener.onSendMessage(content);
                 }
@@ -78,7 +72,7 @@ public class EaseChatInputMenu extends LinearLayout {
         primaryMenu.pressToSpeakButton.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return listener != null && listener.onPressToSpeakBtnTouch(v, event);
+                return listener.onPressToSpeakBtnTouch(v, event);
             }
         });
         primaryMenu.faceButton.setOnClickListener(new OnClickListener() {
@@ -102,10 +96,6 @@ public class EaseChatInputMenu extends LinearLayout {
 
     public EaseChatPrimaryMenuBase getPrimaryMenu() {
         return primaryMenu;
-    }
-
-    public EaseChatExtendMenu getExtendMenu() {
-        return extendMenu;
     }
 
     public void registerExtendMenuItem(String name, int drawableRes, int itemId,

@@ -19,6 +19,6 @@ public class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        IMEaseMobImpl.getInstance().init(this);
+        IMEaseMobImpl.getInstance(this).init(this);
     }
 }

@@ -1,8 +1,6 @@
 package com.hk1949.gdd.im.easemob;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
@@ -10,13 +8,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hk1949.gdd.R;
 import com.hk1949.gdd.im.data.net.MessageUrl;
-import com.hk1949.gdd.widget.CommonTitle;
 import com.hk1949.request.JsonRequestProxy;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
@@ -33,15 +30,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chat screen base: the messages of the conversation with toChatUsername (a user, or a group when
- * chatType is 2), the voice recorder and the input menu. Arguments: "userId", "chatType" (1 single,
- * 2 group). Sent messages are recorded on the server once the IM service accepts them.
+ * Chat screen base: the conversation with "userId" (a group when "chatType" is 2), the voice
+ * recorder and the input menu. A sent message is recorded on the server once the IM accepts it.
  */
-public class EaseChatFragment extends Fragment {
+public class EaseChatFragment extends Fragment implements EMMessageListener {
 
     public interface EaseChatFragmentHelper {
         void onSetMessageAttributes(EMMessage message);
@@ -63,52 +58,19 @@ public class EaseChatFragment extends Fragment {
 
     protected String toChatUsername;
     protected int chatType;
-    protected CommonTitle titleBar;
-    protected ListView messageList;
     protected EaseVoiceRecorderView voiceRecorderView;
     protected EaseChatInputMenu inputMenu;
     protected EaseChatFragmentHelper chatFragmentHelper;
-    private String token;
+    private View titleBar;
+    private ListView messageList;
     private MessageAdapter messageAdapter;
-
-    /**
-     * Shows messages that arrive while the chat is in front.
-     */
-    private final EMMessageListener messageListener = new EMMessageListener() {
-        @Override
-        public void onMessageReceived(List<EMMessage> messages) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    refreshMessages();
-                }
-            });
-        }
-
-        @Override
-        public void onCmdMessageReceived(List<EMMessage> messages) {
-        }
-
-        @Override
-        public void onMessageRead(List<EMMessage> messages) {
-        }
-
-        @Override
-        public void onMessageDelivered(List<EMMessage> messages) {
-        }
-
-        @Override
-        public void onMessageChanged(EMMessage message, Object change) {
-        }
-    };
+    private String token;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
-        chatType = args.getInt("chatType", 1);
-        toChatUsername = args.getString("userId");
-        IMEaseMobImpl.getInstance(getActivity()).login();
+        chatType = getArguments().getInt("chatType");
+        toChatUsername = getArguments().getString("userId");
     }
 
     @Override
@@ -125,7 +87,7 @@ public class EaseChatFragment extends Fragment {
 
     protected void initView() {
         View root = getView();
-        titleBar = (CommonTitle) root.findViewById(R.id.ct_chat_title);
+        titleBar = root.findViewById(R.id.ct_chat_title);
         messageList = (ListView) root.findViewById(R.id.lv_chat_message);
         voiceRecorderView = (EaseVoiceRecorderView) root.findViewById(R.id.voice_recorder);
         inputMenu = (EaseChatInputMenu) root.findViewById(R.id.input_menu);
@@ -133,38 +95,21 @@ public class EaseChatFragment extends Fragment {
     }
 
     protected void setUpView() {
-        titleBar.setTitle(IMEaseMobImpl.getInstance(getActivity()).getNickname(toChatUsername));
-        titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
-            @Override
-            public void onLeftClick() {
-                getActivity().finish();
-            }
-
-            @Override
-            public void onRightClick() {
-
-            }
-        });
         messageAdapter = new MessageAdapter();
         messageList.setAdapter(messageAdapter);
         messageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (chatFragmentHelper != null) {
-                    chatFragmentHelper.onMessageBubbleClick(messageAdapter.getItem(position));
-                }
+                chatFragmentHelper.onMessageBubbleClick(messageAdapter.getItem(position));
             }
         });
         messageList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                if (chatFragmentHelper != null) {
-                    chatFragmentHelper.onMessageBubbleLongClick(messageAdapter.getItem(position));
-                }
+                chatFragmentHelper.onMessageBubbleLongClick(messageAdapter.getItem(position));
                 return true;
             }
         });
-        refreshMessages();
     }
 
     /**
@@ -191,41 +136,34 @@ public class EaseChatFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        EMClient.getInstance().chatManager().addMessageListener(messageListener);
+        EMClient.getInstance().chatManager().addMessageListener(this);
         refreshMessages();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+        EMClient.getInstance().chatManager().removeMessageListener(this);
     }
 
     /**
-     * Sends the message; once the IM service accepts it, it is recorded on the server with
-     * msgJson as its text. With isDelete the local copy is removed after the send, whatever its
-     * outcome.
+     * Sends the message; once the IM accepts it, it is recorded on the server with msgJson as its
+     * text (a voice message, msgJson null, with its file). With isDelete the local copy is removed
+     * after the send, whatever its outcome.
      */
     public void sendMessage(final EMMessage message, final boolean isDelete, final String msgJson) {
-        if (message == null) {
-            return;
-        }
-        if (chatFragmentHelper != null) {
-            chatFragmentHelper.onSetMessageAttributes(message);
-        }
+        chatFragmentHelper.onSetMessageAttributes(message);
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {
                 saveChatRecord(message, msgJson);
-                if (isDelete) {
-                    removeMessage(message);
-                }
+                onError(0, null);
             }
 
             @Override
             public void onError(int code, String error) {
                 if (isDelete) {
-                    removeMessage(message);
+                    EMClient.getInstance().chatManager().getConversation(message.getTo()).removeMessage(message.getMsgId());
                 }
             }
 
@@ -246,11 +184,7 @@ public class EaseChatFragment extends Fragment {
     }
 
     protected void sendVoiceMessage(String filePath, int length, boolean isDelete, String to, boolean isGroup) {
-        EMMessage message = EMMessage.createVoiceSendMessage(filePath, length, to);
-        if (isGroup) {
-            message.setChatType(EMMessage.ChatType.GroupChat);
-        }
-        sendMessage(message, isDelete, null);
+        send(EMMessage.createVoiceSendMessage(filePath, length, to), isDelete, isGroup, null);
     }
 
     protected void sendBigExpressionMessage(String name, String identityCode, boolean isDelete) {
@@ -262,59 +196,40 @@ public class EaseChatFragment extends Fragment {
     }
 
     /**
-     * A big expression is a text "[name]" marked by the attributes em_is_big_expression and
-     * em_expression_id.
+     * A big expression is the text "[name]" marked by em_is_big_expression and em_expression_id.
      */
     protected void sendBigExpressionMessage(String name, String identityCode, boolean isDelete, String to, boolean isGroup) {
         String text = "[" + name + "]";
         EMMessage message = EMMessage.createTxtSendMessage(text, to);
         message.setAttribute("em_is_big_expression", true);
-        if (identityCode != null) {
-            message.setAttribute("em_expression_id", identityCode);
-        }
+        message.setAttribute("em_expression_id", identityCode);
+        send(message, isDelete, isGroup, text);
+    }
+
+    private void send(EMMessage message, boolean isDelete, boolean isGroup, String msgJson) {
         if (isGroup) {
             message.setChatType(EMMessage.ChatType.GroupChat);
         }
-        sendMessage(message, isDelete, text);
-    }
-
-    private void removeMessage(EMMessage message) {
-        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(message.getTo());
-        if (conversation != null) {
-            conversation.removeMessage(message.getMsgId());
-        }
+        sendMessage(message, isDelete, msgJson);
     }
 
     /**
-     * Records a sent message on the server, in the same form as HKEaseMobUtil does.
+     * Records a sent message on the server, in the form HKEaseMobUtil uses.
      */
     private void saveChatRecord(EMMessage message, String msgJson) {
         JSONObject record = new JSONObject();
         try {
-            record.put("timestamp", message.getMsgTime());
-            record.put("from", message.getFrom());
-            record.put("to", message.getTo());
-            record.put("msg_id", message.getMsgId());
-            record.put("chat_type", message.getChatType() == EMMessage.ChatType.GroupChat ? "groupchat" : "chat");
             JSONObject body = new JSONObject();
-            if (message.getBody() instanceof EMVoiceMessageBody) {
-                EMVoiceMessageBody voiceBody = (EMVoiceMessageBody) message.getBody();
-                body.put("type", "audio");
-                body.put("filename", voiceBody.getFileName());
-                body.put("length", voiceBody.getLength());
+            if (msgJson == null) {
+                EMVoiceMessageBody voice = (EMVoiceMessageBody) message.getBody();
+                body.put("type", "audio").put("filename", voice.getFileName()).put("length", voice.getLength());
             } else {
-                body.put("type", "txt");
-                body.put("msg", msgJson);
+                body.put("type", "txt").put("msg", msgJson);
             }
-            JSONObject payload = new JSONObject();
-            payload.put("bodies", new JSONArray().put(body));
-            if (message.getBooleanAttribute("em_is_big_expression", false)) {
-                JSONObject ext = new JSONObject();
-                ext.put("em_is_big_expression", true);
-                ext.put("em_expression_id", message.getStringAttribute("em_expression_id", null));
-                payload.put("ext", ext);
-            }
-            record.put("payload", payload);
+            record.put("timestamp", message.getMsgTime()).put("from", message.getFrom())
+                    .put("to", message.getTo()).put("msg_id", message.getMsgId())
+                    .put("chat_type", message.getChatType() == EMMessage.ChatType.GroupChat ? "groupchat" : "chat")
+                    .put("payload", new JSONObject().put("bodies", new JSONArray().put(body)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -322,16 +237,42 @@ public class EaseChatFragment extends Fragment {
     }
 
     private void refreshMessages() {
-        if (messageAdapter == null) {
-            return;
-        }
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername);
         if (conversation != null) {
             conversation.markAllMessagesAsRead();
-            messageAdapter.messages = conversation.getAllMessages();
+            messageAdapter.clear();
+            messageAdapter.addAll(conversation.getAllMessages());
+            messageList.setSelection(messageAdapter.getCount() - 1);
         }
-        messageAdapter.notifyDataSetChanged();
-        messageList.setSelection(messageAdapter.getCount() - 1);
+    }
+
+    /**
+     * Messages that arrive while the chat is shown.
+     */
+    @Override
+    public void onMessageReceived(List<EMMessage> messages) {
+        messageList.post(new Runnable() {
+            @Override
+            public void run() {
+                refreshMessages();
+            }
+        });
+    }
+
+    @Override
+    public void onCmdMessageReceived(List<EMMessage> messages) {
+    }
+
+    @Override
+    public void onMessageRead(List<EMMessage> messages) {
+    }
+
+    @Override
+    public void onMessageDelivered(List<EMMessage> messages) {
+    }
+
+    @Override
+    public void onMessageChanged(EMMessage message, Object change) {
     }
 
     /**
@@ -339,7 +280,7 @@ public class EaseChatFragment extends Fragment {
      * of a voice message.
      */
     public static String getMessageText(EMMessage message) {
-        if (message.getBody() instanceof EMVoiceMessageBody) {
+        if (message.getType() == EMMessage.Type.VOICE) {
             return "[语音] " + ((EMVoiceMessageBody) message.getBody()).getLength() + "\"";
         }
         String text = ((EMTextMessageBody) message.getBody()).getMessage();
@@ -348,7 +289,7 @@ public class EaseChatFragment extends Fragment {
             if (data instanceof JSONObject) {
                 return ((JSONObject) data).optString("title");
             } else if (data != null) {
-                return String.valueOf(data);
+                return data.toString();
             }
         } catch (JSONException e) {
             // plain text: customer service messages and expressions
@@ -356,39 +297,21 @@ public class EaseChatFragment extends Fragment {
         return text;
     }
 
-    private class MessageAdapter extends BaseAdapter {
-        private List<EMMessage> messages = new ArrayList<>();
+    private class MessageAdapter extends ArrayAdapter<EMMessage> {
 
-        @Override
-        public int getCount() {
-            return messages.size();
-        }
-
-        @Override
-        public EMMessage getItem(int position) {
-            return messages.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+        MessageAdapter() {
+            super(getActivity(), android.R.layout.simple_list_item_1);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            TextView bubble = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
-            int padding = (int) (10 * parent.getResources().getDisplayMetrics().density);
-            bubble.setPadding(padding, padding, padding, padding);
+            TextView bubble = (TextView) super.getView(position, convertView, parent);
             EMMessage message = getItem(position);
             boolean send = message.direct() == EMMessage.Direct.SEND;
             bubble.setGravity(send ? Gravity.END : Gravity.START);
             String name = send ? "我" : message.getStringAttribute("nickname",
-                    IMEaseMobImpl.getInstance(getActivity()).getNickname(message.getFrom()));
-            String text = name + "：" + getMessageText(message);
-            if (message.status() == EMMessage.Status.FAIL) {
-                text += "（发送失败）";
-            }
-            bubble.setText(text);
+                    IMEaseMobImpl.getInstance(getContext()).getNickname(message.getFrom()));
+            bubble.setText(name + "：" + getMessageText(message));
             return bubble;
         }
     }

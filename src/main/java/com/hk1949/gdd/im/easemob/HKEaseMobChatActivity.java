@@ -8,15 +8,13 @@ import com.hk1949.gdd.im.data.model.ChatPerson;
 import com.hk1949.gdd.widget.CommonTitle;
 
 /**
- * Hosts HKEaseMobChatFragment. Extras, handed on as its arguments: "userId" (or "key_chat_with")
- * the IM id of the partner or group, "chatType" (1 single, 2 group; default 1),
- * "key_chat_with_person" (ChatPerson), "key_group_send_member" (JSON list of Person), "token"
- * (default: the signed-in doctor's) and "urlSend" (UrlSendBean sent on open).
+ * Hosts HKEaseMobChatFragment; its extras are the fragment's arguments: "userId" (IM id of the
+ * partner or group), "chatType" (1 single, 2 group; default 1), "key_chat_with_person",
+ * "key_group_send_member", "token" (default: the signed-in doctor's) and "urlSend".
  */
 public class HKEaseMobChatActivity extends BaseActivity {
 
     private CommonTitle commonTitle;
-    private String chatWithID;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,31 +29,20 @@ public class HKEaseMobChatActivity extends BaseActivity {
         initEvent();
         initRequest();
         if (savedInstanceState == null) {
+            Bundle args = new Bundle(getIntent().getExtras());
+            args.putInt("chatType", args.getInt("chatType", 1));
+            if (args.getString("token") == null) {
+                args.putString("token", mUserManager.getToken(this));
+            }
             HKEaseMobChatFragment fragment = new HKEaseMobChatFragment();
-            fragment.setArguments(createFragmentArguments());
+            fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(R.id.fl_chat_container, fragment).commit();
         }
     }
 
     @Override
     protected boolean getAndVerifyLaunchParams() {
-        chatWithID = getIntent().getStringExtra("userId");
-        if (chatWithID == null) {
-            chatWithID = getIntent().getStringExtra("key_chat_with");
-        }
-        return chatWithID != null;
-    }
-
-    private Bundle createFragmentArguments() {
-        Bundle args = getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras());
-        args.putString("userId", chatWithID);
-        if (!args.containsKey("chatType")) {
-            args.putInt("chatType", 1);
-        }
-        if (args.getString("token") == null) {
-            args.putString("token", mUserManager.getToken(this));
-        }
-        return args;
+        return getIntent().getStringExtra("userId") != null;
     }
 
     @Override
@@ -66,11 +53,8 @@ public class HKEaseMobChatActivity extends BaseActivity {
     @Override
     protected void initValue() {
         ChatPerson chatPerson = (ChatPerson) getIntent().getSerializableExtra("key_chat_with_person");
-        if (chatPerson != null && chatPerson.getNickname() != null) {
-            commonTitle.setTitle(chatPerson.getNickname());
-        } else {
-            commonTitle.setTitle(IMEaseMobImpl.getInstance(this).getNickname(chatWithID));
-        }
+        commonTitle.setTitle(chatPerson != null && chatPerson.getNickname() != null ? chatPerson.getNickname()
+                : IMEaseMobImpl.getInstance(this).getNickname(getIntent().getStringExtra("userId")));
     }
 
     @Override

@@ -3,25 +3,18 @@ package com.hk1949.gdd.im.easemob;
 import android.content.Context;
 
 import com.hk1949.gdd.factory.ToastFactory;
-import com.hk1949.gdd.im.IMFactoryProxy;
-import com.hk1949.gdd.im.IMUtil;
-import com.hk1949.gdd.im.OnIMListener;
 import com.hk1949.gdd.im.data.model.ChatPerson;
 import com.hk1949.gdd.im.data.model.IMMessage;
-import com.hyphenate.chat.EMChatManager;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
-import com.hyphenate.chat.EMVoiceMessageBody;
 import com.hyphenate.exceptions.HyphenateException;
 
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The app's IM entry: signs the doctor in, holds the global message listener, caches the chat
- * partners' avatars and nicknames, and places audio/video calls.
+ * The app's IM entry: the global message listener, the chat partners' avatars and nicknames, and
+ * audio/video calls. The doctor is signed into IM by the sign-in (not part of this code).
  */
 public class IMEaseMobImpl {
 
@@ -29,65 +22,30 @@ public class IMEaseMobImpl {
 
     private Context applicationContext;
     private HKEaseMobMessageListener globalMessageListener;
-    private final Map<String, String> avatars = Collections.synchronizedMap(new HashMap<String, String>());
-    private final Map<String, String> nicknames = Collections.synchronizedMap(new HashMap<String, String>());
+    private final Map<String, String> avatars = new ConcurrentHashMap<>();
+    private final Map<String, String> nicknames = new ConcurrentHashMap<>();
 
-    private IMEaseMobImpl() {
-    }
-
-    public static synchronized IMEaseMobImpl getInstance() {
+    public static synchronized IMEaseMobImpl getInstance(Context context) {
         if (instance == null) {
             instance = new IMEaseMobImpl();
+            instance.applicationContext = context.getApplicationContext();
         }
         return instance;
     }
 
-    public static IMEaseMobImpl getInstance(Context context) {
-        IMEaseMobImpl impl = getInstance();
-        if (impl.applicationContext == null && context != null) {
-            impl.applicationContext = context.getApplicationContext();
-        }
-        return impl;
-    }
-
     /**
-     * Run once at app start: registers a new global message listener for this application (in
-     * place of an earlier one) and signs the signed-in doctor into IM.
+     * Run at app start: registers the global message listener of this application (in place of
+     * an earlier one).
      */
-    public synchronized void init(Context context) {
+    public void init(Context context) {
         applicationContext = context.getApplicationContext();
-        EMChatManager chatManager = EMClient.getInstance().chatManager();
-        if (globalMessageListener != null) {
-            chatManager.removeMessageListener(globalMessageListener);
-        }
+        EMClient.getInstance().chatManager().removeMessageListener(globalMessageListener);
         globalMessageListener = new HKEaseMobMessageListener(applicationContext, null);
-        chatManager.addMessageListener(globalMessageListener);
-        login();
+        EMClient.getInstance().chatManager().addMessageListener(globalMessageListener);
     }
 
-    /**
-     * Signs the signed-in doctor into IM as "doctor_&lt;id&gt;"; nothing when nobody is signed in.
-     */
-    public void login() {
-        String doctorId = IMUtil.getLocalPersonInfo().getPersonId();
-        if (doctorId == null) {
-            return;
-        }
-        String imId = IMFactoryProxy.getInstance().getIDConvertor().hkToIMofDoctor(doctorId);
-        if (!imId.equals(EMClient.getInstance().getCurrentUser())) {
-            EMClient.getInstance().login(imId, "", null);
-        }
-    }
-
-    public synchronized HKEaseMobMessageListener getGlobalMessageListener() {
-        if (globalMessageListener == null) {
-            globalMessageListener = new HKEaseMobMessageListener(applicationContext, null);
-        }
+    public HKEaseMobMessageListener getGlobalMessageListener() {
         return globalMessageListener;
-    }
-
-    public void setOnIMListener(OnIMListener onIMListener) {
-        getGlobalMessageListener().setOnIMListener(onIMListener);
     }
 
     public void putAvatar(String imId, String avatar) {
@@ -106,25 +64,11 @@ public class IMEaseMobImpl {
      * @return the cached nickname, or the IM id when none is known
      */
     public String getNickname(String imId) {
-        String nickname = nicknames.get(imId);
-        return nickname != null ? nickname : imId;
+        return nicknames.containsKey(imId) ? nicknames.get(imId) : imId;
     }
 
     public IMMessage createMessage(EMMessage message) {
-        IMMessage result = new IMMessage();
-        result.setMsgId(message.getMsgId());
-        result.setFrom(message.getFrom());
-        result.setTo(message.getTo());
-        result.setMsgTime(message.getMsgTime());
-        result.setType(HKEaseMobUtil.getHKMessageType(message));
-        if (message.getBody() instanceof EMTextMessageBody) {
-            result.setContent(((EMTextMessageBody) message.getBody()).getMessage());
-        } else if (message.getBody() instanceof EMVoiceMessageBody) {
-            result.setContent(((EMVoiceMessageBody) message.getBody()).getLocalUrl());
-        }
-        result.setNickname(message.getStringAttribute("nickname", getNickname(message.getFrom())));
-        result.setAvatar(message.getStringAttribute("avatar", getAvatar(message.getFrom())));
-        return result;
+        return new IMMessage(message.getFrom(), HKEaseMobUtil.getHKMessageType(message), EaseChatFragment.getMessageText(message));
     }
 
     public void startAudioSingleChat(String username, ChatPerson chatPerson) {
@@ -136,14 +80,14 @@ public class IMEaseMobImpl {
     }
 
     private void startCall(String username, ChatPerson chatPerson, boolean video) {
-        String name = chatPerson != null && chatPerson.getNickname() != null ? chatPerson.getNickname() : getNickname(username);
         try {
             if (video) {
                 EMClient.getInstance().callManager().makeVideoCall(username);
             } else {
                 EMClient.getInstance().callManager().makeVoiceCall(username);
             }
-            ToastFactory.showToast(applicationContext, (video ? "视频" : "语音") + "呼叫 " + name);
+            ToastFactory.showToast(applicationContext, (video ? "视频" : "语音") + "呼叫 "
+                    + (chatPerson != null ? chatPerson.getNickname() : getNickname(username)));
         } catch (HyphenateException e) {
             ToastFactory.showToast(applicationContext, "呼叫失败：" + e.getDescription());
         }

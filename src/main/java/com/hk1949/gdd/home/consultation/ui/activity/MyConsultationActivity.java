@@ -2,24 +2,21 @@ package com.hk1949.gdd.home.consultation.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hk1949.gdd.R;
 import com.hk1949.gdd.base.BaseActivity;
-import com.hk1949.gdd.im.IMFactoryProxy;
 import com.hk1949.gdd.im.OnIMListener;
 import com.hk1949.gdd.im.data.model.ChatPerson;
 import com.hk1949.gdd.im.data.model.IMMessage;
 import com.hk1949.gdd.im.easemob.EaseChatFragment;
 import com.hk1949.gdd.im.easemob.HKEaseMobChatActivity;
 import com.hk1949.gdd.im.easemob.IMEaseMobImpl;
-import com.hk1949.gdd.utils.StringUtil;
 import com.hk1949.gdd.widget.CommonTitle;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -33,25 +30,11 @@ import java.util.List;
  * 我的咨询: the IM conversations, newest first, with the partner, the last message and the unread
  * count; a row opens the chat. Showing it resets the counts of the new-message notification.
  */
-public class MyConsultationActivity extends BaseActivity {
+public class MyConsultationActivity extends BaseActivity implements OnIMListener {
 
     private CommonTitle commonTitle;
     private ListView lvConsultation;
-    private TextView tvEmpty;
-    private final List<EMConversation> conversations = new ArrayList<>();
-    private ConversationAdapter adapter;
-
-    private final OnIMListener onIMListener = new OnIMListener() {
-        @Override
-        public void onReceiveMessage(IMMessage message) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    refreshConversations();
-                }
-            });
-        }
-    };
+    private ArrayAdapter<EMConversation> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,12 +50,26 @@ public class MyConsultationActivity extends BaseActivity {
     protected void initView() {
         commonTitle = (CommonTitle) findViewById(R.id.ct_title);
         lvConsultation = (ListView) findViewById(R.id.lv_consultation);
-        tvEmpty = (TextView) findViewById(R.id.tv_consultation_empty);
+        lvConsultation.setEmptyView(findViewById(R.id.tv_consultation_empty));
     }
 
     @Override
     protected void initValue() {
-        adapter = new ConversationAdapter();
+        adapter = new ArrayAdapter<EMConversation>(this, R.layout.item_consultation, R.id.tv_consultation_name) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View view = super.getView(position, convertView, parent);
+                EMConversation conversation = getItem(position);
+                ((TextView) view.findViewById(R.id.tv_consultation_name)).setText(
+                        IMEaseMobImpl.getInstance(getContext()).getNickname(conversation.conversationId()));
+                ((TextView) view.findViewById(R.id.tv_consultation_message)).setText(
+                        EaseChatFragment.getMessageText(conversation.getLastMessage()));
+                TextView tvUnread = (TextView) view.findViewById(R.id.tv_consultation_unread);
+                tvUnread.setText(String.valueOf(conversation.getUnreadMsgCount()));
+                tvUnread.setVisibility(conversation.getUnreadMsgCount() > 0 ? View.VISIBLE : View.GONE);
+                return view;
+            }
+        };
         lvConsultation.setAdapter(adapter);
     }
 
@@ -82,7 +79,7 @@ public class MyConsultationActivity extends BaseActivity {
         lvConsultation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                openChat(conversations.get(position));
+                openChat(adapter.getItem(position));
             }
         });
     }
@@ -95,22 +92,31 @@ public class MyConsultationActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        IMEaseMobImpl imEaseMob = IMEaseMobImpl.getInstance(this);
-        imEaseMob.getGlobalMessageListener().clearOldMessage();
-        imEaseMob.setOnIMListener(onIMListener);
+        IMEaseMobImpl.getInstance(this).getGlobalMessageListener().clearOldMessage();
+        IMEaseMobImpl.getInstance(this).getGlobalMessageListener().setOnIMListener(this);
         refreshConversations();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        IMEaseMobImpl.getInstance(this).setOnIMListener(null);
+        IMEaseMobImpl.getInstance(this).getGlobalMessageListener().setOnIMListener(null);
+    }
+
+    @Override
+    public void onReceiveMessage(IMMessage message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                refreshConversations();
+            }
+        });
     }
 
     private void refreshConversations() {
-        conversations.clear();
+        List<EMConversation> conversations = new ArrayList<>();
         for (EMConversation conversation : EMClient.getInstance().chatManager().getAllConversations().values()) {
-            if (conversation.getLastMessage() != null && !StringUtil.isNull(conversation.conversationId())) {
+            if (conversation.getLastMessage() != null) {
                 conversations.add(conversation);
             }
         }
@@ -120,74 +126,29 @@ public class MyConsultationActivity extends BaseActivity {
                 return Long.compare(b.getLastMessage().getMsgTime(), a.getLastMessage().getMsgTime());
             }
         });
-        adapter.notifyDataSetChanged();
-        tvEmpty.setVisibility(conversations.isEmpty() ? View.VISIBLE : View.GONE);
+        adapter.clear();
+        adapter.addAll(conversations);
     }
 
     private void openChat(EMConversation conversation) {
         String chatWithID = conversation.conversationId();
-        IMEaseMobImpl imEaseMob = IMEaseMobImpl.getInstance(this);
         ChatPerson chatPerson = new ChatPerson();
-        chatPerson.setPersonId(IMFactoryProxy.getInstance().getIDConvertor().imToHKofPerson(chatWithID));
-        chatPerson.setNickname(imEaseMob.getNickname(chatWithID));
-        chatPerson.setAvatar(imEaseMob.getAvatar(chatWithID));
-
+        chatPerson.setNickname(IMEaseMobImpl.getInstance(this).getNickname(chatWithID));
+        chatPerson.setAvatar(IMEaseMobImpl.getInstance(this).getAvatar(chatWithID));
         Intent intent = new Intent(this, HKEaseMobChatActivity.class);
         intent.putExtra("userId", chatWithID);
         intent.putExtra("chatType", conversation.getType() == EMConversation.EMConversationType.GroupChat ? 2 : 1);
         intent.putExtra("key_chat_with_person", chatPerson);
-        intent.putExtra("token", mUserManager.getToken(this));
         if (chatWithID.startsWith("groupsend_") && !chatWithID.startsWith("groupsend_team_")) {
-            intent.putExtra("key_group_send_member", groupSendMembers(chatWithID));
+            // the patients of a group-send ("groupsend_<id>_<id>...") as a JSON list of Person
+            StringBuilder members = new StringBuilder();
+            for (String personId : chatWithID.substring("groupsend_".length()).split("_")) {
+                if (personId.matches("\\d+")) {
+                    members.append(members.length() > 0 ? "," : "").append("{\"personIdNo\":").append(personId).append('}');
+                }
+            }
+            intent.putExtra("key_group_send_member", "[" + members + "]");
         }
         startActivity(intent);
-    }
-
-    /**
-     * The patients of a group-send conversation ("groupsend_&lt;id&gt;_&lt;id&gt;...") as a JSON list of Person.
-     */
-    private String groupSendMembers(String chatWithID) {
-        StringBuilder json = new StringBuilder("[");
-        for (String personId : chatWithID.substring("groupsend_".length()).split("_")) {
-            if (personId.matches("\\d+")) {
-                json.append(json.length() > 1 ? "," : "").append("{\"personIdNo\":").append(personId).append('}');
-            }
-        }
-        return json.append(']').toString();
-    }
-
-    private class ConversationAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return conversations.size();
-        }
-
-        @Override
-        public EMConversation getItem(int position) {
-            return conversations.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_consultation, parent, false);
-            }
-            EMConversation conversation = getItem(position);
-            ((TextView) convertView.findViewById(R.id.tv_consultation_name)).setText(
-                    IMEaseMobImpl.getInstance(getActivity()).getNickname(conversation.conversationId()));
-            ((TextView) convertView.findViewById(R.id.tv_consultation_message)).setText(
-                    EaseChatFragment.getMessageText(conversation.getLastMessage()));
-            TextView tvUnread = (TextView) convertView.findViewById(R.id.tv_consultation_unread);
-            int unread = conversation.getUnreadMsgCount();
-            tvUnread.setText(String.valueOf(unread));
-            tvUnread.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
-            return convertView;
-        }
     }
 }
