@@ -1,7 +1,7 @@
 /*
  * Stand-in for the picture viewer library's ImagePagerActivity (com.SuperKotlin.pictureviewer):
- * pages through the configured image URLs starting at the given index, shows "n/total" when asked,
- * and saves the current picture under external storage/<downloadPath> when downloads are allowed.
+ * pages through the configured image URLs from the given index and shows "n/total" when asked;
+ * tapping a picture closes it. It offers no saving.
  */
 package com.SuperKotlin.pictureviewer;
 
@@ -10,75 +10,42 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
-
 public class ImagePagerActivity extends Activity {
     private static final String EXTRA_CONFIG = "picture_config";
 
-    private PictureConfig config;
-    private ViewPager pager;
-    private TextView tvNumber;
-
     public static void startActivity(Context context, PictureConfig config) {
-        Intent intent = new Intent(context, ImagePagerActivity.class);
-        intent.putExtra(EXTRA_CONFIG, config);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, ImagePagerActivity.class).putExtra(EXTRA_CONFIG, config));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        config = (PictureConfig) getIntent().getSerializableExtra(EXTRA_CONFIG);
-        if (config == null) {
-            config = new PictureConfig.Builder().build();
-        }
+        final PictureConfig config = (PictureConfig) getIntent().getSerializableExtra(EXTRA_CONFIG);
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
-        pager = new ViewPager(this);
+        ViewPager pager = new ViewPager(this);
         root.addView(pager);
-        tvNumber = new TextView(this);
+        final TextView tvNumber = new TextView(this);
         tvNumber.setTextColor(Color.WHITE);
         tvNumber.setPadding(24, 24, 24, 24);
-        root.addView(tvNumber, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         tvNumber.setVisibility(config.isShowNumber ? View.VISIBLE : View.GONE);
-        if (config.needDownload) {
-            Button btnSave = new Button(this);
-            btnSave.setText("保存");
-            btnSave.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    save(config.list.get(pager.getCurrentItem()));
-                }
-            });
-            root.addView(btnSave, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.RIGHT));
-        }
+        root.addView(tvNumber, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         setContentView(root);
 
-        final DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .showImageOnLoading(config.placeHolder).showImageOnFail(config.placeHolder)
-                .showImageForEmptyUri(config.placeHolder).cacheInMemory(true).cacheOnDisk(true).build();
+        final DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(config.placeHolder)
+                .showImageOnFail(config.placeHolder).showImageForEmptyUri(config.placeHolder).build();
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -93,7 +60,6 @@ public class ImagePagerActivity extends Activity {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 ImageView imageView = new ImageView(ImagePagerActivity.this);
-                imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -101,11 +67,7 @@ public class ImagePagerActivity extends Activity {
                     }
                 });
                 container.addView(imageView);
-                if (ImageLoader.getInstance().isInited()) {
-                    ImageLoader.getInstance().displayImage(config.list.get(position), imageView, options);
-                } else if (config.placeHolder != 0) {
-                    imageView.setImageResource(config.placeHolder);
-                }
+                ImageLoader.getInstance().displayImage(config.list.get(position), imageView, options);
                 return imageView;
             }
 
@@ -117,50 +79,10 @@ public class ImagePagerActivity extends Activity {
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                showNumber(position);
+                tvNumber.setText((position + 1) + "/" + config.list.size());
             }
         });
-        int start = Math.max(0, Math.min(config.position, config.list.size() - 1));
-        pager.setCurrentItem(start, false);
-        showNumber(start);
-    }
-
-    private void showNumber(int position) {
-        tvNumber.setText((position + 1) + "/" + config.list.size());
-    }
-
-    private void save(final String url) {
-        final File dir = new File(Environment.getExternalStorageDirectory(),
-                config.downloadPath == null ? "pictureviewer" : config.downloadPath);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                String message;
-                try {
-                    dir.mkdirs();
-                    String name = url.substring(url.lastIndexOf('/') + 1);
-                    File file = new File(dir, name.length() == 0 ? System.currentTimeMillis() + ".jpg" : name);
-                    InputStream in = new URL(url).openStream();
-                    OutputStream out = new FileOutputStream(file);
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
-                    }
-                    out.close();
-                    in.close();
-                    message = "已保存到 " + file.getAbsolutePath();
-                } catch (Exception e) {
-                    message = "保存失败";
-                }
-                final String text = message;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(ImagePagerActivity.this, text, Toast.LENGTH_SHORT).show();
-                    }
-                });
-            }
-        }).start();
+        pager.setCurrentItem(config.position, false);
+        tvNumber.setText((config.position + 1) + "/" + config.list.size());
     }
 }

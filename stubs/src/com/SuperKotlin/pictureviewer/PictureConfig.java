@@ -1,6 +1,7 @@
 /*
  * Stand-in for the picture viewer library's PictureConfig (com.SuperKotlin.pictureviewer):
- * what ImagePagerActivity shows. Only the members the app calls.
+ * what ImagePagerActivity shows. Only the members the app calls; the download ones are accepted
+ * and have no effect (the stand-in offers no saving).
  */
 package com.SuperKotlin.pictureviewer;
 
@@ -8,18 +9,16 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class PictureConfig implements Serializable {
-    ArrayList<String> list = new ArrayList<>();
+    ArrayList<String> list;
     int position;
-    String downloadPath;
     boolean isShowNumber;
-    boolean needDownload;
     int placeHolder;
 
     public static class Builder {
         private final PictureConfig config = new PictureConfig();
 
         public Builder setListData(ArrayList<String> list) {
-            config.list = list == null ? new ArrayList<String>() : new ArrayList<>(list);
+            config.list = list;
             return this;
         }
 
@@ -28,9 +27,7 @@ public class PictureConfig implements Serializable {
             return this;
         }
 
-        /** Folder under external storage where saved pictures go. */
         public Builder setDownloadPath(String downloadPath) {
-            config.downloadPath = downloadPath;
             return this;
         }
 
@@ -40,7 +37,6 @@ public class PictureConfig implements Serializable {
         }
 
         public Builder needDownload(boolean needDownload) {
-            config.needDownload = needDownload;
             return this;
         }
 

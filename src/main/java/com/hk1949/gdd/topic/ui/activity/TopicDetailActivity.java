@@ -312,6 +312,7 @@ public class TopicDetailActivity extends BaseActivity implements CommentInputVie
                     // The count and icon are updated locally because the user has now replied; no
                     // reload of the topic follows.
                     topic.setReplyCount(topic.getReplyCount() + 1);
+                    tvReviewNum.setText(topic.getReplyCount() + "");
                     Drawable img = getResources().getDrawable(R.drawable.icon_topic_reply_on);
                     img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
                     tvReviewNum.setCompoundDrawables(img, null, null, null);
