@@ -13,10 +13,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Stand-in for the app server's health monitor endpoints: the blood pressure, body-fat (bmi) and
- * blood sugar queries, the device data report page and a patient by id. Data: db keys
- * "bloodPressure", "bmi", "bloodSugar" (readings, each with personIdNo and measureDatetime in ms)
- * and core's "persons". The server itself refuses an unknown token on the API routes.
+ * Stand-in for the app server's health monitor endpoints: blood pressure, body-fat (bmi) and blood
+ * sugar queries, the device data report page and a patient by id. Readings: db keys "bloodPressure",
+ * "bmi", "bloodSugar" (personIdNo, measureDatetime in ms, or "daysAgo" in the seed); patients: "persons".
  */
 final class HealthApi {
 
@@ -29,12 +28,19 @@ final class HealthApi {
     };
 
     static void register(final StandInServer s) {
-        // POST bloodPressure/query {personIdNo, doctorIdNo?, pageNo?, pageCount?, startTime?, endTime?}:
-        // data.objectList. doctorIdNo is accepted and not used.
+        long now = System.currentTimeMillis();
+        for (String key : new String[]{"bloodPressure", "bmi", "bloodSugar"}) {
+            for (JsonElement e : s.db.has(key) ? s.db.getAsJsonArray(key) : new JsonArray()) {
+                JsonObject reading = e.getAsJsonObject();
+                if (reading.has("daysAgo")) {
+                    reading.addProperty("measureDatetime", now - (long) (reading.remove("daysAgo").getAsDouble() * 86400000));
+                }
+            }
+        }
+        // POST {personIdNo, doctorIdNo?, pageNo?, pageCount?, startTime?, endTime?}: data.objectList
         s.route("bloodPressure/query", call -> listReply(s, "bloodPressure", call.json(), true));
-        // POST bmi/query, same body: data.objectList
         s.route("bmi/query", call -> listReply(s, "bmi", call.json(), true));
-        // POST bloodSugar/query, same body: data is the list itself
+        // data is the list itself
         s.route("bloodSugar/query", call -> listReply(s, "bloodSugar", call.json(), false));
 
         // GET person/getPersonById/<personIdNo>: the patient from "persons"
@@ -77,10 +83,7 @@ final class HealthApi {
         return StandInServer.success(data);
     }
 
-    /**
-     * The patient's readings of one kind measured within [startTime, endTime] (each bound only when
-     * given), newest first, cut to page pageNo (from 1) of pageCount rows when both are given.
-     */
+    /** The patient's readings within [startTime, endTime] (when given), newest first, paged when asked. */
     private static JsonArray readings(StandInServer s, String key, JsonObject params) {
         String personId = params.get("personIdNo").getAsString();
         long start = params.has("startTime") ? params.get("startTime").getAsLong() : Long.MIN_VALUE;

@@ -5,10 +5,6 @@ package com.hk1949.gdd.home.healthmonitor.data.model;
  */
 public class BMIBean2 {
 
-    private int bmiIdNo;
-    private int personIdNo;
-    /** 身高 (cm) */
-    private double height;
     /** 体重 (kg) */
     private double weight;
     private double bmi;

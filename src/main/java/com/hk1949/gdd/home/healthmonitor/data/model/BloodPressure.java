@@ -5,8 +5,6 @@ package com.hk1949.gdd.home.healthmonitor.data.model;
  */
 public class BloodPressure {
 
-    private int bloodPressureIdNo;
-    private int personIdNo;
     /** 收缩压 (mmHg) */
     private int systolic;
     /** 舒张压 (mmHg) */

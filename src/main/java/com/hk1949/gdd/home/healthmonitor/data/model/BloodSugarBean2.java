@@ -5,8 +5,6 @@ package com.hk1949.gdd.home.healthmonitor.data.model;
  */
 public class BloodSugarBean2 {
 
-    private int bloodSugarIdNo;
-    private int personIdNo;
     /** 血糖 (mmol/L) */
     private double bloodSugarValue;
     /** 测量时间 (ms) */
