@@ -27,7 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -55,6 +57,13 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // Replies still on their way land in this test, not the next one; running the looper also
+        // lets ButterKnife's debounced clicks on again.
+        long deadline = System.currentTimeMillis() + 10000;
+        while (requestRunning() && System.currentTimeMillis() < deadline) {
+            Thread.yield();
+        }
+        idle();
         // Destroyed so that their EventBus subscriptions end with the test.
         for (ActivityController<?> controller : controllers) {
             try {
@@ -70,6 +79,17 @@ public abstract class AppTestBase {
         }
         server.stop();
         System.clearProperty("gdd.host");
+    }
+
+    /** Whether a JsonRequestProxy worker is busy (an idle one waits for its next task). */
+    private static boolean requestRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey().getName().equals("JsonRequestProxy")
+                    && Arrays.stream(thread.getValue()).noneMatch(frame -> frame.getMethodName().equals("getTask"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Starts, resumes and shows an activity; it is destroyed after the test. */
