@@ -82,7 +82,7 @@ public abstract class AppTestBase {
     }
 
     /** Whether a JsonRequestProxy worker is busy (an idle one waits for its next task). */
-    private static boolean requestRunning() {
+    protected static boolean requestRunning() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             if (thread.getKey().getName().equals("JsonRequestProxy")
                     && Arrays.stream(thread.getValue()).noneMatch(frame -> frame.getMethodName().equals("getTask"))) {
