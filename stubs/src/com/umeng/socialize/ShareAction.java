@@ -56,12 +56,7 @@ public class ShareAction {
                 .setItems(names, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SHARE_MEDIA media = displayList[which];
-                        if (boardListener != null) {
-                            boardListener.onclick(new SnsPlatform(media), media);
-                        } else {
-                            setPlatform(media).share();
-                        }
+                        boardListener.onclick(new SnsPlatform(), displayList[which]);
                     }
                 })
                 .show();

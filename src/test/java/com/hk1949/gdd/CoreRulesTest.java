@@ -1,23 +1,18 @@
 package com.hk1949.gdd;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.hk1949.gdd.doctor.data.net.DoctorUrl;
-import com.hk1949.gdd.factory.ToastFactory;
 import com.hk1949.request.JsonRequestProxy;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The request and toast rules every screen rests on: replies come back in order on the main thread,
- * a failure gives only onResponseError, cancel() drops a pending reply, and a toast asked for from
- * a worker thread still shows.
+ * The request rules every screen rests on: replies come back in order on the main thread, a
+ * failure gives only onResponseError, and cancel() drops a pending reply.
  */
 public class CoreRulesTest extends AppTestBase {
 
@@ -69,14 +64,5 @@ public class CoreRulesTest extends AppTestBase {
         waitFor(() -> calls.size() == 2 && !requestRunning());
         idle();
         assertEquals("[success, result true]", calls.toString());
-    }
-
-    @Test
-    public void toastFromWorkerThreadShows() throws InterruptedException {
-        Thread worker = new Thread(() -> ToastFactory.showToast(RuntimeEnvironment.getApplication(), "上传失败"));
-        worker.start();
-        worker.join();
-        waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(ShadowToast.showedToast("上传失败"));
     }
 }

@@ -42,10 +42,6 @@ public class UserManager {
         return prefs.getString(KEY_TOKEN, "");
     }
 
-    public boolean isLogin() {
-        return getMainUser() != null && !prefs.getString(KEY_TOKEN, "").isEmpty();
-    }
-
     public int getDoctorIdNo() {
         DoctorBean doctor = getMainUser();
         return doctor == null ? 0 : doctor.getDoctorIdNo();
