@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Stand-in for the app server's health monitor endpoints: blood pressure, body-fat (bmi) and blood
- * sugar queries, the device data report page and a patient by id. Readings: db keys "bloodPressure",
+ * sugar queries and the device data report page. Readings: db keys "bloodPressure",
  * "bmi", "bloodSugar" (personIdNo, measureDatetime in ms, or "daysAgo" in the seed); patients: "persons".
  */
 final class HealthApi {
@@ -42,16 +42,6 @@ final class HealthApi {
         s.route("bmi/query", call -> listReply(s, "bmi", call.json(), true));
         // data is the list itself
         s.route("bloodSugar/query", call -> listReply(s, "bloodSugar", call.json(), false));
-
-        // GET person/getPersonById/<personIdNo>: the patient from "persons"
-        s.route("person/getPersonById/", call -> {
-            for (JsonElement e : s.db.getAsJsonArray("persons")) {
-                if (e.getAsJsonObject().get("personIdNo").getAsString().equals(call.rest())) {
-                    return StandInServer.success(e);
-                }
-            }
-            return StandInServer.error("患者不存在", "PERSON");
-        });
 
         // GET the report page: reportType, userId, queryType, from, to, doctorIdNo, token
         s.routeRaw("/assistantweb/detail/dataReport.html", (call, exchange) -> {

@@ -8,33 +8,12 @@ import java.io.Serializable;
 public class Person implements Serializable {
 
     private int personIdNo;
-    private String personName;
-    private String sex;
-    private int age;
-    private String mobilePhone;
-    private String picPath;
 
     public int getPersonIdNo() {
         return personIdNo;
     }
 
-    public String getPersonName() {
-        return personName;
-    }
-
-    public String getSex() {
-        return sex;
-    }
-
-    public int getAge() {
-        return age;
-    }
-
-    public String getMobilePhone() {
-        return mobilePhone;
-    }
-
-    public String getPicPath() {
-        return picPath;
+    public void setPersonIdNo(int personIdNo) {
+        this.personIdNo = personIdNo;
     }
 }

@@ -94,8 +94,6 @@ public class HealthJobsTest extends AppTestBase {
     private Activity openFromPatient(int row, Class<? extends Activity> screen) {
         PatientDetailInfoActivity2 patient = launch(PatientDetailInfoActivity2.class, new Intent(RuntimeEnvironment.getApplication(),
                 PatientDetailInfoActivity2.class).putExtra(PatientDetailInfoActivity2.KEY_PERSON_ID, 101));
-        waitFor(() -> patient.findViewById(row).isEnabled());
-        assertTrue(visibleText(patient.getWindow().getDecorView()).contains("张伟"));
         patient.findViewById(row).performClick();
         Intent next = shadowOf(patient).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());

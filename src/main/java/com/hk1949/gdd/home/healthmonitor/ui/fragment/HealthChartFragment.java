@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -22,15 +21,14 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * A patient's readings over the last week, month or year, oldest first: one line per value of valuesOf.
+ * A patient's readings over the last 30 days, oldest first: one line per value of valuesOf.
  */
-public abstract class HealthChartFragment<T> extends BaseFragment implements View.OnClickListener {
+public abstract class HealthChartFragment<T> extends BaseFragment {
 
-    private static final long DAY = 24L * 60 * 60 * 1000;
+    private static final long RANGE = 30L * 24 * 60 * 60 * 1000;
 
     private final String[] labels;
     private final int[] colorIds;
-    private TextView tvWeek, tvMonth, tvYear;
     private LineChart chart;
     protected int personIdNo;
 
@@ -46,15 +44,13 @@ public abstract class HealthChartFragment<T> extends BaseFragment implements Vie
         initValue();
         initEvent();
         initRequest();
-        selectRange(tvMonth);
+        long end = System.currentTimeMillis();
+        queryRange(end - RANGE, end);
         return view;
     }
 
     @Override
     protected void initView(View rootView) {
-        tvWeek = (TextView) rootView.findViewById(R.id.tv_week);
-        tvMonth = (TextView) rootView.findViewById(R.id.tv_month);
-        tvYear = (TextView) rootView.findViewById(R.id.tv_year);
         chart = (LineChart) rootView.findViewById(R.id.chart);
     }
 
@@ -67,28 +63,6 @@ public abstract class HealthChartFragment<T> extends BaseFragment implements Vie
 
     @Override
     protected void initEvent() {
-        tvWeek.setOnClickListener(this);
-        tvMonth.setOnClickListener(this);
-        tvYear.setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        selectRange((TextView) v);
-    }
-
-    /**
-     * Marks the chosen range and asks for its readings, up to now.
-     */
-    private void selectRange(TextView selected) {
-        int checked = getResources().getColor(R.color.blue_1);
-        int unchecked = getResources().getColor(R.color.gray_text);
-        tvWeek.setTextColor(selected == tvWeek ? checked : unchecked);
-        tvMonth.setTextColor(selected == tvMonth ? checked : unchecked);
-        tvYear.setTextColor(selected == tvYear ? checked : unchecked);
-        long days = selected == tvWeek ? 7 : selected == tvMonth ? 30 : 365;
-        long end = System.currentTimeMillis();
-        queryRange(end - days * DAY, end);
     }
 
     /** Asks for the readings measured from start to end; the answer goes to showChart or showError. */
