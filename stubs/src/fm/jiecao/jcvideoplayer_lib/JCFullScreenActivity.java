@@ -17,7 +17,6 @@ import android.widget.VideoView;
 
 public class JCFullScreenActivity extends Activity {
     static final String EXTRA_URL = "url";
-    static final String EXTRA_THUMB = "thumb";
     static final String EXTRA_TITLE = "title";
 
     private VideoView videoView;

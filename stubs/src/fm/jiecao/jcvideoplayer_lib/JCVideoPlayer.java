@@ -13,7 +13,6 @@ public class JCVideoPlayer {
     public static void toFullscreenActivity(Context context, String url, String thumbUrl, String title) {
         Intent intent = new Intent(context, JCFullScreenActivity.class);
         intent.putExtra(JCFullScreenActivity.EXTRA_URL, url);
-        intent.putExtra(JCFullScreenActivity.EXTRA_THUMB, thumbUrl);
         intent.putExtra(JCFullScreenActivity.EXTRA_TITLE, title);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -108,10 +108,6 @@ public class TopicBean implements Serializable {
             this.friendsIdNo = friendsIdNo;
         }
 
-        public String getUserIdNo() {
-            return userIdNo;
-        }
-
         public void setUserIdNo(String userIdNo) {
             this.userIdNo = userIdNo;
         }

@@ -227,20 +227,15 @@ public class TopicJobsTest extends AppTestBase {
     public void localVideoIsPostedAsUrlType2WithItsCover() throws Exception {
         IssueTopicActivity issue = launch(IssueTopicActivity.class);
         pick(issue, 2); // 本地视频
-        Intent cutIntent = shadowOf(issue).getNextStartedActivityForResult().intent;
-        Activity cut = launch(VideoCutActivity.class, cutIntent);
-        File video = file("clip.mp4", 5000);
-        shadowOf(cut).receiveResult(shadowOf(cut).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(video)));
-        waitFor(cut::isFinishing);
-        shadowOf(issue).receiveResult(cutIntent, Activity.RESULT_OK, shadowOf(cut).getResultIntent());
-        assertTrue(issue.findViewById(R.id.lay_video).isShown());
-        issue.findViewById(R.id.btn_issue).performClick();
-        waitFor(issue::isFinishing);
-        JsonObject posted = topic(6);
-        assertEquals("2", posted.get("urlType").getAsString());
-        assertEquals(video.length(), get(posted.getAsJsonArray("urls").get(0)).length);
-        assertTrue(posted.get("homePagePic").getAsString().endsWith(".jpg"));
+        postVideo(issue, VideoCutActivity.class, 0);
+    }
+
+    @Test
+    public void cameraVideoIsPostedAsUrlType2WithItsCover() throws Exception {
+        IssueTopicActivity issue = launch(IssueTopicActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, RECORD_AUDIO, CAMERA);
+        pick(issue, 0); // 拍摄, no pictures chosen
+        postVideo(issue, CameraActivity.class, R.id.btn_take_video);
     }
 
     @Test
@@ -413,6 +408,27 @@ public class TopicJobsTest extends AppTestBase {
         pick(issue, 1); // 相册
         shadowOf(issue).receiveResult(shadowOf(issue).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(paths))));
+    }
+
+    /** Opens the screen the issue screen started, taps button (if any), answers its capture with a video, publishes. */
+    private void postVideo(IssueTopicActivity issue, Class<? extends Activity> screen, int button) throws Exception {
+        Intent opened = shadowOf(issue).getNextStartedActivityForResult().intent;
+        Activity source = launch(screen, opened);
+        if (button != 0) {
+            source.findViewById(button).performClick();
+        }
+        File video = file("clip.mp4", 5000);
+        shadowOf(source).receiveResult(shadowOf(source).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(video)));
+        waitFor(source::isFinishing);
+        shadowOf(issue).receiveResult(opened, Activity.RESULT_OK, shadowOf(source).getResultIntent());
+        assertTrue(issue.findViewById(R.id.lay_video).isShown());
+        issue.findViewById(R.id.btn_issue).performClick();
+        waitFor(issue::isFinishing);
+        JsonObject posted = topic(6);
+        assertEquals("2", posted.get("urlType").getAsString());
+        assertEquals(video.length(), get(posted.getAsJsonArray("urls").get(0)).length);
+        assertTrue(posted.get("homePagePic").getAsString().endsWith(".jpg"));
     }
 
     /** Deletes the first picture; returns the cells there were. */
