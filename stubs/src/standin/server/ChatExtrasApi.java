@@ -20,7 +20,7 @@ final class ChatExtrasApi {
         s.route("person/getPersonDetail/", call -> {
             String personId = call.rest();
             JsonArray sections = new JsonArray();
-            JsonObject person = find(s.db.getAsJsonArray("persons"), "personIdNo", personId);
+            JsonObject person = StandInServer.find(s.db.getAsJsonArray("persons"), "personIdNo", personId);
             if (person != null) {
                 JsonArray content = new JsonArray();
                 addRow(content, "姓名", person.get("personName"));
@@ -45,7 +45,7 @@ final class ChatExtrasApi {
         s.route("healthRecord/queryDetail", call -> {
             JsonElement visitId = call.json().get("visitIdNo");
             JsonObject report = visitId == null ? null
-                    : find(s.db.getAsJsonArray("reports"), "visitIdNo", visitId.getAsString());
+                    : StandInServer.find(s.db.getAsJsonArray("reports"), "visitIdNo", visitId.getAsString());
             if (report == null) {
                 return StandInServer.error("报告不存在", "REPORT");
             }
@@ -64,10 +64,7 @@ final class ChatExtrasApi {
             if (personIds == null || personIds.size() == 0) {
                 return StandInServer.error("请选择患者", "PERSON");
             }
-            if (!s.db.has("questions")) {
-                s.db.add("questions", new JsonArray());
-            }
-            JsonArray questions = s.db.getAsJsonArray("questions");
+            JsonArray questions = s.list("questions");
             long now = System.currentTimeMillis();
             for (JsonElement personId : personIds) {
                 JsonObject record = new JsonObject();
@@ -92,28 +89,12 @@ final class ChatExtrasApi {
             String kind = call.path().startsWith("/assistantweb/education/") ? "health_educations" : "questionnaires";
             String catalogue = new String(Files.readAllBytes(Paths.get("src/main/res/raw/chat_extras_" + kind + ".json")),
                     StandardCharsets.UTF_8);
-            JsonObject item = find(JsonParser.parseString(catalogue).getAsJsonArray(), "ID", call.query("id"));
-            byte[] html = (item == null ? "<p>not found</p>" : "<h3>" + item.get("title").getAsString() + "</h3><p>"
-                    + item.get("content").getAsString() + "</p>").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
-            exchange.sendResponseHeaders(item == null ? 404 : 200, html.length);
-            exchange.getResponseBody().write(html);
+            JsonObject item = StandInServer.find(JsonParser.parseString(catalogue).getAsJsonArray(), "ID", call.query("id"));
+            StandInServer.page(exchange, item == null ? 404 : 200, item == null ? "<p>not found</p>"
+                    : "<h3>" + item.get("title").getAsString() + "</h3><p>" + item.get("content").getAsString() + "</p>");
         };
         s.routeRaw("/assistantweb/questionnaire/", page);
         s.routeRaw("/assistantweb/education/", page);
-    }
-
-    private static JsonObject find(JsonArray items, String idField, String id) {
-        if (items == null) {
-            return null;
-        }
-        for (JsonElement item : items) {
-            JsonObject obj = item.getAsJsonObject();
-            if (obj.has(idField) && obj.get(idField).getAsString().equals(id)) {
-                return obj;
-            }
-        }
-        return null;
     }
 
     private static void addRow(JsonArray content, String key, JsonElement value) {

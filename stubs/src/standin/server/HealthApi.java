@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,12 +59,7 @@ final class HealthApi {
                 signedIn = call.doctor() != null;
                 html = signedIn ? report(s, call) : "<html><body><p>token invalid</p></body></html>";
             }
-            byte[] body = html.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
-            exchange.sendResponseHeaders(signedIn ? 200 : 403, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            StandInServer.page(exchange, signedIn ? 200 : 403, html);
         });
     }
 

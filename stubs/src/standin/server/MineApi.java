@@ -4,10 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
-
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Stand-in for the app server's "mine" endpoints: the doctor certification, the withdraw password
@@ -26,7 +22,7 @@ final class MineApi {
             JsonObject doctor = call.doctor();
             JsonObject bean = call.json();
             bean.add("doctorIdNo", doctor.get("doctorIdNo"));
-            list(s, "certifications").add(bean);
+            s.list("certifications").add(bean);
             for (String field : PROFILE_FIELDS) {
                 if (bean.has(field) && !bean.get(field).isJsonNull()) {
                     doctor.add(field, bean.get(field));
@@ -59,7 +55,7 @@ final class MineApi {
             if (isBlank(body.get("cardNo")) || isBlank(body.get("bank"))) {
                 return StandInServer.error("银行卡信息不完整", "CARD");
             }
-            JsonArray cards = list(s, "cards");
+            JsonArray cards = s.list("cards");
             JsonObject card = new JsonObject();
             card.addProperty("cardIdNo", StandInServer.nextId(cards, "cardIdNo"));
             card.add("doctorIdNo", doctor.get("doctorIdNo"));
@@ -72,26 +68,14 @@ final class MineApi {
         // GET /assistantweb/invite/inviteDoctor.html|invitePatient.html?doctorIdNo=..: the page shared
         s.routeRaw("/assistantweb/invite/", (call, exchange) -> {
             String who = call.path().contains("inviteDoctor") ? "医生" : "患者";
-            String name = "";
+            String name;
             synchronized (s.db) {
-                for (JsonElement d : s.db.getAsJsonArray("doctors")) {
-                    JsonObject doctor = d.getAsJsonObject();
-                    if (doctor.get("doctorIdNo").getAsString().equals(call.query("doctorIdNo"))
-                            && !isBlank(doctor.get("personName"))) {
-                        name = doctor.get("personName").getAsString();
-                    }
-                }
+                JsonObject doctor = StandInServer.find(s.db.getAsJsonArray("doctors"), "doctorIdNo", call.query("doctorIdNo"));
+                name = doctor == null || isBlank(doctor.get("personName")) ? "" : doctor.get("personName").getAsString();
             }
-            page(exchange, "<html><head><meta charset=\"utf-8\"><title>邀请" + who + "</title></head><body><h3>"
+            StandInServer.page(exchange, 200, "<html><head><meta charset=\"utf-8\"><title>邀请" + who + "</title></head><body><h3>"
                     + name + "邀请" + who + "</h3></body></html>");
         });
-    }
-
-    private static JsonArray list(StandInServer s, String key) {
-        if (!s.db.has(key)) {
-            s.db.add(key, new JsonArray());
-        }
-        return s.db.getAsJsonArray(key);
     }
 
     private static JsonObject nested(JsonObject parent, String key) {
@@ -105,12 +89,4 @@ final class MineApi {
         return value == null || value.isJsonNull() || value.getAsString().isEmpty();
     }
 
-    private static void page(HttpExchange exchange, String html) throws java.io.IOException {
-        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
 }

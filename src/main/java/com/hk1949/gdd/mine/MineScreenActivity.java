@@ -23,7 +23,7 @@ public abstract class MineScreenActivity extends BaseActivity {
         this(layoutId, null);
     }
 
-    private MineScreenActivity(int layoutId, String title) {
+    protected MineScreenActivity(int layoutId, String title) {
         this.layoutId = layoutId;
         this.title = title;
     }

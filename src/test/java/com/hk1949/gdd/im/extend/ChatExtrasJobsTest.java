@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -70,7 +71,9 @@ public class ChatExtrasJobsTest extends AppTestBase {
         tapBubble(12, "", "101", "");
         assertEquals(101, next(PatientDetailInfoActivity2.class).getIntExtra("key_person_id", 0));
         tapBubble(13, "说明书", "", "http://x/d?id=1");
-        assertEquals("http://x/d?id=1&token=token-doctor-1", next(WebViewer.class).getStringExtra("URL"));
+        WebViewer page = launch(WebViewer.class, next(WebViewer.class));
+        assertTrue(textOf(page).contains("说明书"));
+        assertEquals("http://x/d?id=1&token=token-doctor-1", shadowOf((WebView) page.findViewById(R.id.wv_content)).getLastLoadedUrl());
     }
 
     @Test
