@@ -16,10 +16,6 @@ public class EMVoiceMessageBody extends EMMessageBody {
         this.length = length;
     }
 
-    public String getLocalUrl() {
-        return localFile.getAbsolutePath();
-    }
-
     public String getFileName() {
         return localFile.getName();
     }

@@ -1,6 +1,7 @@
 package com.hk1949.gdd.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -72,6 +75,7 @@ public class ChatJobsTest extends AppTestBase {
         assertEquals("doctor_1 chat {\"type\":0,\"data\":\"hello\"}",
                 record.get("from").getAsString() + " " + record.get("chat_type").getAsString() + " " + msg(record));
         assertTrue(visibleText(chat.getWindow().getDecorView()).contains("我：hello"));
+        waitFor(() -> !requestRunning());
         assertTrue(records("").isEmpty());
     }
 
@@ -132,9 +136,12 @@ public class ChatJobsTest extends AppTestBase {
         assertTrue(visibleText(list.getWindow().getDecorView()).contains("患者person_107"));
 
         notification = notification();
-        openChat("person_107");
+        Activity chat = openChat("person_107");
         deliver(incoming("person_108", "doctor_1", "e"));
         assertSame(notification, notification());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
+        deliver(incoming("person_108", "doctor_1", "f"));
+        assertNotSame(notification, notification());
     }
 
     @Test
@@ -157,7 +164,8 @@ public class ChatJobsTest extends AppTestBase {
         HKEaseMobUtil.sendHKCloudMessage(null, "person_111", url, TOKEN);
         HKEaseMobUtil.sendHKTextMessage(null, "", 1, false, "lost", TOKEN);
         assertEquals(4, new JSONObject(msg(awaitRecords("person_110", 1).get(0))).getInt("type"));
-        assertEquals(2, awaitRecords("person_111", 2).size());
+        waitFor(() -> !requestRunning());
+        assertEquals(2, records("person_111").size());
         assertTrue(im.getConversation("person_110").getAllMessages().isEmpty());
         EMMessage kept = im.getConversation("person_111").getAllMessages().get(0);
         assertEquals("kept", new JSONObject(((EMTextMessageBody) kept.getBody()).getMessage()).getString("data"));
@@ -192,7 +200,9 @@ public class ChatJobsTest extends AppTestBase {
         type(openChat("groupsend_113_114"), "通知");
         awaitRecords("person_113", 1);
         awaitRecords("person_114", 1);
-        assertEquals(2, awaitRecords("groupsend_113_114", 2).size());
+        awaitRecords("groupsend_113_114", 2);
+        waitFor(() -> !requestRunning());
+        assertEquals(2, records("groupsend_113_114").size());
         assertTrue(im.getConversation("person_113").getAllMessages().isEmpty());
         assertEquals(2, im.getConversation("groupsend_113_114").getAllMessages().size());
 
