@@ -70,7 +70,8 @@ public class DialogFactory {
         });
     }
 
-    private static void runOnMainThread(Runnable runnable) {
+    /** Runs runnable now on the main thread, or posts it there from any other thread. */
+    static void runOnMainThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {

@@ -1,8 +1,6 @@
 package com.hk1949.gdd.factory;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 import com.hk1949.gdd.base.BaseApplication;
@@ -41,10 +39,6 @@ public class ToastFactory {
                 toast.show();
             }
         };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            show.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(show);
-        }
+        DialogFactory.runOnMainThread(show);
     }
 }
