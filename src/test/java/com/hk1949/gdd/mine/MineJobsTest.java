@@ -107,9 +107,11 @@ public class MineJobsTest extends AppTestBase {
 
     @Test
     public void headerComesFromTheServerOnOpenRefreshAndRefreshDoctor() {
-        doctor().addProperty("personName", "李华");
-        View screen = mine(3);
-        waitFor(() -> visibleText(screen).contains("李华  主任医师\n第一人民医院 | 心内科"));
+        doctor().addProperty("personName", "李华"); // the server's copy; the signed-in one stays 王明
+        main = launch(MainActivity.class);
+        main.findViewById(R.id.tv_tab_mine).performClick();
+        View screen = main.getWindow().getDecorView();
+        waitFor(() -> visibleText(screen).contains("李华  主任医师\n第一人民医院 | 心内科") && !requestRunning());
         assertEquals(R.drawable.p_has_authentication, badge(screen));
         assertEquals(View.GONE, screen.findViewById(R.id.layout_to_identification).getVisibility());
 
