@@ -74,6 +74,7 @@ public class MineJobsTest extends AppTestBase {
 
     /** Starts the app with the doctor at this status and opens the mine tab. */
     private View mine(int status) {
+        waitFor(() -> !requestRunning()); // an earlier screen's reply would save the old doctor
         doctor().addProperty("authenticationStatus", status);
         signIn();
         main = launch(MainActivity.class);
