@@ -260,12 +260,19 @@ public class TopicJobsTest extends AppTestBase {
         ListView year2024Topics = year2024.findViewById(R.id.lv_contacts);
         assertEquals(topic(4).get("textContent").getAsString(), texts(item(year2024Topics, 0), R.id.tv_topic_content));
         assertEquals(View.VISIBLE, item(year2024Topics, 1).findViewById(R.id.iv_pic_video).getVisibility());
-        mine.findViewById(R.id.ct_right_text).performClick();
-        assertEquals(IssueTopicActivity.class.getName(), started(mine));
         year2024Topics.performItemClick(null, 1, 1);
         TopicDetailActivity detail = launch(TopicDetailActivity.class, shadowOf(mine).getNextStartedActivity());
         detail.findViewById(R.id.iv_video_play).performClick();
         assertEquals(server.host() + "/topicfiles/t5.mp4", shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
+        // publishing from here returns with RESULT_OK and the list shows the new topic
+        mine.findViewById(R.id.ct_right_text).performClick();
+        Intent add = shadowOf(mine).getNextStartedActivityForResult().intent;
+        IssueTopicActivity issue = launch(IssueTopicActivity.class, add);
+        ((EditText) issue.findViewById(R.id.et_topic_content)).setText("今日出诊");
+        issue.findViewById(R.id.btn_issue).performClick();
+        waitFor(issue::isFinishing);
+        shadowOf(mine).receiveResult(add, shadowOf(issue).getResultCode(), null);
+        waitFor(() -> "今日出诊".equals(texts(item(item(years, 0).findViewById(R.id.lv_contacts), 0), R.id.tv_topic_content)));
     }
 
     @Test

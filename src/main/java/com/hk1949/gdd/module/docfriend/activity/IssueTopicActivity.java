@@ -282,6 +282,7 @@ public class IssueTopicActivity extends BaseActivity {
                 if("success".equals(result)){
                     ToastFactory.showToast(getActivity(),"发布成功");
                     EventBus.getDefault().post(new RefreshTopicEvent());
+                    setResult(RESULT_OK);
                     finish();
                 }
             }
