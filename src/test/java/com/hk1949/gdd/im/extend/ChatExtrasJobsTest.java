@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.hk1949.gdd.AppTestBase;
 import com.hk1949.gdd.R;
 import com.hk1949.gdd.activity.WebViewer;
@@ -65,9 +67,20 @@ public class ChatExtrasJobsTest extends AppTestBase {
         assertEquals("http://x/a.html", next(WebViewer.class).getStringExtra("URL"));
         tapBubble(9, "高血压随访", "1", "");
         assertTrue(textOf(launch(NewFollowPlanActivity.class, next(NewFollowPlanActivity.class))).contains("高血压随访"));
+        JsonArray sections = server.db.getAsJsonObject("patientInfo").getAsJsonArray("101");
+        for (int i = 0; i < 12; i++) {
+            sections.add(sections.get(0).deepCopy());
+        }
+        sections.add(JsonParser.parseString("{\"title\": \"疫苗接种\", \"content\": []}"));
         tapBubble(10, "", "101", "");
         View info = launch(NewPatientBasicInfoActivity.class, next(NewPatientBasicInfoActivity.class)).getWindow().getDecorView();
         waitFor(() -> visibleText(info).contains("青霉素") && visibleText(info).contains("暂无数据"));
+        ListView infoList = info.findViewById(R.id.lv_patient_info);
+        while (infoList.getLastVisiblePosition() < infoList.getCount() - 1) {
+            infoList.scrollListBy(infoList.getHeight() / 2); // rows scrolled off are reused for the next ones
+            idle();
+        }
+        assertEquals("疫苗接种\n暂无数据\n", visibleText(infoList.getChildAt(infoList.getChildCount() - 1)));
         tapBubble(12, "", "101", "");
         assertEquals(101, next(PatientDetailInfoActivity2.class).getIntExtra("key_person_id", 0));
         tapBubble(13, "说明书", "", "http://x/d?id=1");

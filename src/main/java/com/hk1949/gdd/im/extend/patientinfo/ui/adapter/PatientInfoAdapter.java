@@ -47,13 +47,14 @@ public class PatientInfoAdapter extends BaseListAdapter<PatientInfoBean> {
         mViewHolder.tvInfoTitle.setText(patientInfoBean.getTitle());
         List<PatientInfoBean.ContentBean> contents = patientInfoBean.getContent();
         // Non-empty content hides tvNo and gets a fresh PatientInfoContentAdapter. Null or empty
-        // content shows tvNo instead.
+        // content shows tvNo instead and clears the rows a recycled view may still hold.
         if (contents!=null&&contents.size()>0) {
             mViewHolder.tvNo.setVisibility(View.GONE);
             PatientInfoContentAdapter adapter=new PatientInfoContentAdapter(mContext,contents);
             mViewHolder.lvInfoContent.setAdapter(adapter);
         } else {
             mViewHolder.tvNo.setVisibility(View.VISIBLE);
+            mViewHolder.lvInfoContent.setAdapter(null);
         }
     }
 
