@@ -126,6 +126,9 @@ public class ChatJobsTest extends AppTestBase {
         Notification notification = notification();
         assertEquals("2个联系人发来3条消息", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(Notification.DEFAULT_ALL, notification.defaults);
+        // Android 8+ drops a notification without a channel from an app that targets 26 or later
+        assertTrue(RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion < 26
+                || notification.getChannelId() != null);
         assertEquals(MyConsultationActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
