@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hk1949.gdd.R;
 import com.hk1949.gdd.bean.TopicBean;
+import com.hk1949.gdd.home.healthmonitor.ui.adapter.BaseListAdapter;
 import com.hk1949.gdd.home.mysign.data.model.DoctorBean;
 import com.hk1949.gdd.utils.DateUtil;
 import com.hk1949.gdd.utils.ImageLoader;
@@ -25,33 +25,15 @@ import java.util.List;
 /**
  * The topic feed: author, text, pictures or video cover, time, reply and like counts, replies.
  */
-public class TopicAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<TopicBean> mTopics;
+public class TopicAdapter extends BaseListAdapter<TopicBean> {
     private OnClickListener onClickListener;
 
     public TopicAdapter(Context context, List<TopicBean> topics) {
-        mContext = context;
-        mTopics = topics;
+        super(context, topics);
     }
 
     public void setOnClickListener(OnClickListener onClickListener) {
         this.onClickListener = onClickListener;
-    }
-
-    @Override
-    public int getCount() {
-        return mTopics == null ? 0 : mTopics.size();
-    }
-
-    @Override
-    public TopicBean getItem(int position) {
-        return mTopics.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -7,39 +7,21 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.hk1949.gdd.R;
 import com.hk1949.gdd.bean.TopicBean;
+import com.hk1949.gdd.home.healthmonitor.ui.adapter.BaseListAdapter;
 
 import java.util.List;
 
 /**
  * A topic's replies, one "name：content" line each.
  */
-public class TopicReplyAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<TopicBean.Reply> mReplies;
+public class TopicReplyAdapter extends BaseListAdapter<TopicBean.Reply> {
 
     public TopicReplyAdapter(Context context, List<TopicBean.Reply> replies) {
-        mContext = context;
-        mReplies = replies;
-    }
-
-    @Override
-    public int getCount() {
-        return mReplies == null ? 0 : mReplies.size();
-    }
-
-    @Override
-    public TopicBean.Reply getItem(int position) {
-        return mReplies.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, replies);
     }
 
     @Override
