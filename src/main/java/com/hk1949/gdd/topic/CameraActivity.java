@@ -64,17 +64,7 @@ public class CameraActivity extends BaseActivity {
 
     @Override
     protected void initEvent() {
-        ctTitle.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
-            @Override
-            public void onLeftClick() {
-                finish();
-            }
-
-            @Override
-            public void onRightClick() {
-
-            }
-        });
+        ctTitle.setOnTitleClickListener(defaultOnTitleClickListener);
         btnTakePhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

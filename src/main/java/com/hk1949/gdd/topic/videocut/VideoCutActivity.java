@@ -56,17 +56,7 @@ public class VideoCutActivity extends BaseActivity {
 
     @Override
     protected void initEvent() {
-        ctTitle.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
-            @Override
-            public void onLeftClick() {
-                finish();
-            }
-
-            @Override
-            public void onRightClick() {
-
-            }
-        });
+        ctTitle.setOnTitleClickListener(defaultOnTitleClickListener);
     }
 
     @Override
