@@ -19,6 +19,7 @@ import com.hk1949.gdd.R;
 import com.hk1949.gdd.activity.WebViewer;
 import com.hk1949.gdd.doctor.data.net.DoctorUrl;
 import com.hk1949.gdd.factory.ToastFactory;
+import com.hk1949.gdd.global.data.net.ServiceHost;
 import com.hk1949.gdd.home.dailyarrange.ui.activity.ScheduleRemindActivity;
 import com.hk1949.gdd.home.healtheducation.ui.activity.HealthEducationActivity;
 import com.hk1949.gdd.home.mysign.business.request.ReportRequester;
@@ -104,7 +105,7 @@ public class HKEaseMobChatFragment extends EaseChatFragment {
     private ChatPerson chatPerson;
     private int chartType;//1单聊，2群聊
     public String groupSendMember;//群发成员
-    private String teamPatientPersonID;//聊天对象中患者的ID
+    private volatile String teamPatientPersonID;//聊天对象中患者的ID，群聊时由后台线程写入
     private ChatPerson localPerson;
     private JsonRequestProxy rq_doctor;
     private String token;
@@ -444,7 +445,9 @@ public class HKEaseMobChatFragment extends EaseChatFragment {
     private void clickDrug(UrlMessage result) {
         Intent intent = new Intent(getActivity(), WebViewer.class);
         intent.putExtra("title", result.getTitle());
-        intent.putExtra("URL", result.getTargetURL() + "&token=" + token);
+        // 令牌只带给本应用自己的网页，其他网址不带令牌
+        String url = result.getTargetURL();
+        intent.putExtra("URL", url != null && url.startsWith(ServiceHost.getResHostAddress() + "/") ? url + "&token=" + token : url);
         startActivity(intent);
     }
 
@@ -650,7 +653,9 @@ public class HKEaseMobChatFragment extends EaseChatFragment {
                     case ITEM_FUWUJIHUA:
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), FollowInviteActivity.class);
-                        intent.putExtra("key_patient_id", Integer.parseInt(teamPatientPersonID));
+                        if (!StringUtil.isNull(teamPatientPersonID)) {//群成员尚未取到患者时不带患者ID
+                            intent.putExtra("key_patient_id", Integer.parseInt(teamPatientPersonID));
+                        }
                         intent.putExtra("key_from_message", true);
                         startActivityForResult(intent, FUWUJIHUA);
                         break;
@@ -735,7 +740,9 @@ public class HKEaseMobChatFragment extends EaseChatFragment {
                     case ITEM_RICHENGTIXING:
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), ScheduleRemindActivity.class);
-                        intent.putExtra("key_person_id", Integer.parseInt(teamPatientPersonID));
+                        if (!StringUtil.isNull(teamPatientPersonID)) {//聊天对象不是患者时不带患者ID
+                            intent.putExtra("key_person_id", Integer.parseInt(teamPatientPersonID));
+                        }
                         intent.putExtra("key_from_msg", true);
                         startActivityForResult(intent, RICHENGTIXING);
                         break;

@@ -1,6 +1,7 @@
 package com.hk1949.gdd.im.extend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,10 +84,13 @@ public class ChatExtrasJobsTest extends AppTestBase {
         assertEquals("疫苗接种\n暂无数据\n", visibleText(infoList.getChildAt(infoList.getChildCount() - 1)));
         tapBubble(12, "", "101", "");
         assertEquals(101, next(PatientDetailInfoActivity2.class).getIntExtra("key_person_id", 0));
-        tapBubble(13, "说明书", "", "http://x/d?id=1");
+        String drugPage = server.host() + "/assistantweb/drugDetail.html?id=1";
+        tapBubble(13, "说明书", "", drugPage);
         WebViewer page = launch(WebViewer.class, next(WebViewer.class));
         assertTrue(textOf(page).contains("说明书"));
-        assertEquals("http://x/d?id=1&token=token-doctor-1", shadowOf((WebView) page.findViewById(R.id.wv_content)).getLastLoadedUrl());
+        assertEquals(drugPage + "&token=token-doctor-1", shadowOf((WebView) page.findViewById(R.id.wv_content)).getLastLoadedUrl());
+        tapBubble(13, "说明书", "", "http://x/d?id=1"); // another host's page gets no token
+        assertEquals("http://x/d?id=1", next(WebViewer.class).getStringExtra("URL"));
     }
 
     @Test
@@ -165,6 +169,17 @@ public class ChatExtrasJobsTest extends AppTestBase {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("视频呼叫 "));
         tapItem("音频通话");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("语音呼叫 "));
+    }
+
+    @Test
+    public void reminderAndPlanOpenWithoutAKnownPatient() {
+        open("doctor_2");
+        tapItem("日程提醒");
+        assertFalse(next(ScheduleRemindActivity.class).hasExtra("key_person_id"));
+        EMClient.getInstance().groupManager().putGroup("team_z", Arrays.asList("doctor_1", "doctor_2"));
+        open("team_z", 2, new Intent());
+        tapItem("随访计划");
+        assertFalse(next(FollowInviteActivity.class).hasExtra("key_patient_id"));
     }
 
     @Test
