@@ -2,7 +2,6 @@ package com.hk1949.gdd.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -205,17 +204,14 @@ public class Certification3Activity extends BaseActivity {
                 // updatePic switches to the UI thread itself, so it can be called from this
                 // callback.
                 updatePic(filePath);
-                Looper.prepare();
+                // ToastFactory shows the toast on the UI thread itself, so this thread ends here.
                 ToastFactory.showToast(getActivity(), "上传成功");
-                Looper.loop();
             }
 
             @Override
             public void onFailed() {
                 hideProgressDialog();
-                Looper.prepare();
                 ToastFactory.showToast(getActivity(), "上传图片失败，请重试!");
-                Looper.loop();
             }
         });
 

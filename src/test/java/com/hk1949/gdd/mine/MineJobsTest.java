@@ -250,6 +250,8 @@ public class MineJobsTest extends AppTestBase {
         assertFalse(submit.isEnabled());
         pickAndCrop(step3, R.id.lay_papers);
         waitFor(submit::isEnabled);
+        // each upload's thread ends once its callback has run
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().equals("AliUploader")));
         click(step3, R.id.btn_commit_message);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_wr_two).performClick();
         waitFor(step3::isFinishing);
