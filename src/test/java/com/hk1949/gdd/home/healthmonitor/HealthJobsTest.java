@@ -229,7 +229,6 @@ public class HealthJobsTest extends AppTestBase {
         assertEquals(api + "friendscircle/save?token=t", TopicUrl.sendTopic("t"));
         assertEquals(api + "friendscircle/queryDoctor?token=t", TopicUrl.queryMyTopic("t"));
         assertEquals(api + "friendscircle/del/15?token=t", TopicUrl.deleteMyTopic(15, "t"));
-        assertEquals(res + "itemDetail.html?id=9", RawResourcesUrl.getItemDetailURL("9"));
         assertEquals(res + "detail/phyExamDetail.html?id=9", RawResourcesUrl.queryDetailExams("9"));
         assertEquals(res + "detail/dataReport.html?reportType=3&userId=101&queryType=1&from=5&to=9&doctorIdNo=1&token=t",
                 RawResourcesUrl.getDeviceDataReport("t", 101, 1, 1, 3, 5, 9));
@@ -238,7 +237,7 @@ public class HealthJobsTest extends AppTestBase {
         assertEquals(res + "drugDetail.html?id=12", RawResourcesUrl.getTypeUrl("1", 12));
         assertEquals(res + "diseaseDetail.html?id=12", RawResourcesUrl.getTypeUrl("2", 12));
         assertEquals(res + "clinicCaseDetail.html?id=12", RawResourcesUrl.getTypeUrl("3", 12));
-        assertEquals(res + "collect/lessonCollect.html", RawResourcesUrl.getTypeUrl("4", 12));
+        assertEquals(res + "itemDetail.html?id=12", RawResourcesUrl.getTypeUrl("4", 12));
         assertEquals("", RawResourcesUrl.getTypeUrl("9", 12));
     }
 }

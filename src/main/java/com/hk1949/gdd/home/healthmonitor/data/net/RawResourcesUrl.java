@@ -1,7 +1,6 @@
 package com.hk1949.gdd.home.healthmonitor.data.net;
 
 import com.hk1949.gdd.global.data.net.ServiceHost;
-import com.hk1949.gdd.mine.collect.data.net.FavoriteUrl;
 
 public class RawResourcesUrl {
 
@@ -93,7 +92,7 @@ public class RawResourcesUrl {
 
     /**
      * Maps a string type code to a detail page URL. An unmatched or null-free unknown code returns
-     * the empty string. Case 4 builds its URL from FavoriteUrl and does not use id.
+     * the empty string. Case 4 gives the course detail page of id.
      */
     public static String getTypeUrl(String type, int id) {
         String url = "";
@@ -110,7 +109,7 @@ public class RawResourcesUrl {
                 url = RawResourcesUrl.getClinicCaseDetail(id +"");
                 break;
             case "4":// 课程详情
-                url = FavoriteUrl.getEnumValue(FavoriteUrl.CollectEnum.Lesson);
+                url = RawResourcesUrl.getItemDetailURL(id +"");
                 break;
         }
         return url;
