@@ -271,6 +271,10 @@ public class TopicFragment extends DiscoveryDataFragment implements CommentInput
                             mMaterialLoadingProgressDialog.dismiss();
                             mMaterialLoadingProgressDialog = null;
                         }
+                        // The screen was left before the download started: no dialog to show.
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         mMaterialLoadingProgressDialog= DialogFactory.createDialog(getActivity(),"Material");
                         mMaterialLoadingProgressDialog.setCancelable(false);
@@ -380,8 +384,11 @@ public class TopicFragment extends DiscoveryDataFragment implements CommentInput
             @Override
             public void onResponseError(String erroMessage) {
                 // A failed query must still end the pull-to-refresh spinner, or the list stays
-                // stuck in refreshing.
+                // stuck in refreshing. A failed next page is asked for again on the next pull-up.
                 lvTopic.onRefreshComplete();
+                if (pageNo > 1) {
+                    pageNo -= 1;
+                }
             }
 
             @Override
@@ -425,6 +432,8 @@ public class TopicFragment extends DiscoveryDataFragment implements CommentInput
                         lvTopic.setVisibility(View.GONE);
                         layoutEmpty.setVisibility(View.VISIBLE);
                     }
+                } else if (pageNo > 1) {
+                    pageNo -= 1;
                 }
             }
         });
@@ -599,6 +608,13 @@ public class TopicFragment extends DiscoveryDataFragment implements CommentInput
     public void onEventMainThread(RefreshTopicEvent topicEvent) {
         pageNo = 1;
         rqAllTopic();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Added to the activity's root in initValue; a view made again adds its own.
+        rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
     }
 
     @Override

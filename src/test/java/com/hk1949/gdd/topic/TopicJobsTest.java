@@ -42,7 +42,9 @@ import com.SuperKotlin.pictureviewer.ImagePagerActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,6 +166,15 @@ public class TopicJobsTest extends AppTestBase {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("已下载：" + saved, ShadowToast.getTextOfLatestToast());
         assertEquals(1, saved.length());
+
+        // Leaving the app while the download starts: it still lands, and no dialog is made.
+        saved.delete();
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        feed = left.get().findViewById(R.id.pull_refresh_list_topic);
+        waitFor(() -> adapter().getCount() > 0);
+        downloadVideo(2);
+        left.pause().stop().destroy();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).equals("已下载：" + saved));
     }
 
     @Test
