@@ -96,13 +96,8 @@ public class AddBankCardActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // reBtnSure runs only while the number is longer than 13 characters; a shorter
-                // number disables next again.
-                if(etCardId.getText().toString().length()>13){
-                    reBtnSure();
-                }else {
-                    btnNext.setEnabled(false);
-                }
+                // reBtnSure rechecks every change, so a number shortened again disables next.
+                reBtnSure();
             }
         });
 
