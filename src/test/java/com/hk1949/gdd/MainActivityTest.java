@@ -13,7 +13,7 @@ import com.hk1949.gdd.activity.MainActivity;
 import org.junit.Test;
 
 /**
- * A1: the app starts on the topics tab with the server's feed, the mine tab shows the signed-in
+ * The app starts on the topics tab with the server's feed, the mine tab shows the signed-in
  * doctor, tabs switch, and the bottom bar hides while a comment is being written.
  */
 public class MainActivityTest extends AppTestBase {

@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Chat jobs G1, G2, G4, G7–G10 from 我的咨询 (MyConsultationActivity), and the rules they rest on.
+ * Chat from 我的咨询 (MyConsultationActivity), and the rules it rests on.
  * The IM stand-in keeps its conversations across tests, so each test talks to its own partners.
  */
 public class ChatJobsTest extends AppTestBase {

@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Mine, certification and account (C1-C4, D1-D2, E1-E4) from the mine tab, on the stand-in server.
+ * Mine, certification and account from the mine tab, on the stand-in server.
  */
 public class MineJobsTest extends AppTestBase {
     private MainActivity main;

@@ -57,14 +57,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Jobs B1-B9 from the app's start (topics tab; mine → 我的话题) on the seeded topics (newest
+ * Topics from the app's start (topics tab; mine → 我的话题) on the seeded topics (newest
  * first: ids 1-5; 1, 4 and 5 are the signed-in doctor's), and the rules they rest on.
  */
 public class TopicJobsTest extends AppTestBase {
     private MainActivity main;
     private PullToRefreshListView feed;
 
-    // ---- B1 feed, paging and empty state
+    // ---- feed, paging and empty state
 
     @Test
     public void feedShowsSeededTopics() {
@@ -113,7 +113,7 @@ public class TopicJobsTest extends AppTestBase {
         assertEquals(IssueTopicActivity.class.getName(), started(main));
     }
 
-    // ---- B2 like, B3 comment
+    // ---- like, comment
 
     @Test
     public void likeFlipsStateAndCountBothWays() {
@@ -140,7 +140,7 @@ public class TopicJobsTest extends AppTestBase {
         assertEquals("讲得清楚", topic(3).getAsJsonArray("replies").get(0).getAsJsonObject().get("content").getAsString());
     }
 
-    // ---- B4 pictures and video, B5 download
+    // ---- pictures and video, download
 
     @Test
     public void picturesOpenAtTheTappedOneAndVideoPlays() {
@@ -190,7 +190,7 @@ public class TopicJobsTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // ---- B6 publishing
+    // ---- publishing
 
     @Test
     public void textTopicIsPublishedAndTheFeedReloads() throws Exception {
@@ -260,7 +260,7 @@ public class TopicJobsTest extends AppTestBase {
         assertEquals(5, server.db.getAsJsonArray("topics").size());
     }
 
-    // ---- B7 my topics, B8 detail
+    // ---- my topics, detail
 
     @Test
     public void myTopicsFromMineAreGroupedByYear() {
@@ -321,7 +321,7 @@ public class TopicJobsTest extends AppTestBase {
         waitFor(() -> item(years, 1).<ListView>findViewById(R.id.lv_contacts).getAdapter().getCount() == 1);
     }
 
-    // ---- B9
+    // ---- plain topic screens
 
     @Test
     public void plainTopicScreensOpenAndTheDetailsOneCloses() {

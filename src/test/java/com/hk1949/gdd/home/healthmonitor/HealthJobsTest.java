@@ -52,7 +52,7 @@ import java.util.function.BiConsumer;
 import standin.server.StandInServer;
 
 /**
- * F1-F3: the blood pressure and body-fat screens opened from a patient's monitor data, the
+ * The blood pressure and body-fat screens opened from a patient's monitor data, the
  * requesters on the seeded readings (dated relative to now by the server) and the URL builders.
  */
 public class HealthJobsTest extends AppTestBase {

@@ -53,8 +53,8 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Chat extras from an open chat: message bubbles (G3), the extend menu (G5), the link sent on
- * open (G6) and the doctor card (G11).
+ * Chat extras from an open chat: message bubbles, the extend menu, the link sent on open and the
+ * doctor card.
  */
 public class ChatExtrasJobsTest extends AppTestBase {
 
