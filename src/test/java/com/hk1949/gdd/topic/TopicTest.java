@@ -60,7 +60,7 @@ import java.util.Arrays;
  * Topics from the app's start (topics tab; mine → 我的话题) on the seeded topics (newest
  * first: ids 1-5; 1, 4 and 5 are the signed-in doctor's), and the rules they rest on.
  */
-public class TopicJobsTest extends AppTestBase {
+public class TopicTest extends AppTestBase {
     private MainActivity main;
     private PullToRefreshListView feed;
 

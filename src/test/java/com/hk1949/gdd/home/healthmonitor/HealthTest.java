@@ -55,7 +55,7 @@ import standin.server.StandInServer;
  * The blood pressure and body-fat screens opened from a patient's monitor data, the
  * requesters on the seeded readings (dated relative to now by the server) and the URL builders.
  */
-public class HealthJobsTest extends AppTestBase {
+public class HealthTest extends AppTestBase {
 
     /** One answer of any of the requesters. */
     static class Answer implements OnQueryBPListener, OnQueryBMIListener, OnQueryBSListener {

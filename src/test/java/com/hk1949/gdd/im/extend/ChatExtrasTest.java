@@ -56,7 +56,7 @@ import java.util.Collections;
  * Chat extras from an open chat: message bubbles, the extend menu, the link sent on open and the
  * doctor card.
  */
-public class ChatExtrasJobsTest extends AppTestBase {
+public class ChatExtrasTest extends AppTestBase {
 
     private HKEaseMobChatActivity chat;
 

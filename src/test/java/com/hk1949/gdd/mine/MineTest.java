@@ -56,7 +56,7 @@ import java.util.Arrays;
 /**
  * Mine, certification and account from the mine tab, on the stand-in server.
  */
-public class MineJobsTest extends AppTestBase {
+public class MineTest extends AppTestBase {
     private MainActivity main;
 
     private JsonObject doctor() {

@@ -49,7 +49,7 @@ import java.util.List;
  * Chat from 我的咨询 (MyConsultationActivity), and the rules it rests on.
  * The IM stand-in keeps its conversations across tests, so each test talks to its own partners.
  */
-public class ChatJobsTest extends AppTestBase {
+public class ChatTest extends AppTestBase {
 
     private static final String TOKEN = "token-doctor-1";
     private final EMChatManager im = EMClient.getInstance().chatManager();
