@@ -60,7 +60,7 @@ public class MyTopicAdapter extends BaseListAdapter<TopicBean> {
         // area.
         if ("1".equals(urlType)) {
             //图片
-            ImageLoader.displayImage((String) topic.getUrls().get(0), mViewHolder.ivTopicImage, ImageLoader.getCommon(R.drawable.default_error));
+            ImageLoader.displayImage(topic.getUrls().get(0), mViewHolder.ivTopicImage, ImageLoader.getCommon(R.drawable.default_error));
             mViewHolder.layTopicImage.setVisibility(View.VISIBLE);
             mViewHolder.ivPicVideo.setVisibility(View.GONE);
         } else if ("2".equals(urlType)) {

@@ -64,9 +64,8 @@ public class MyTopicListAdapter extends BaseListAdapter<MyTopicListBean.ObjectLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (onClickListener != null) {
                     // The tapped position indexes getCircles() directly, because the inner adapter
-                    // was built from that same list. The cast assumes TopicBean elements, as
-                    // MyTopicAdapter does.
-                    onClickListener.openTopic((TopicBean) myTopicListBean.getCircles().get(position));
+                    // was built from that same list.
+                    onClickListener.openTopic(myTopicListBean.getCircles().get(position));
                 }
             }
         });
