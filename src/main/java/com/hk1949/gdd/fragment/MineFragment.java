@@ -528,10 +528,10 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The cast assumes this fragment is hosted by MainActivity. Tab index 3 is selected only
+        // The cast assumes this fragment is hosted by MainActivity. The topics tab is selected only
         // when the collection screen returns RESULT_OK for REQ_COLLECT.
         if (requestCode==REQ_COLLECT&&resultCode== Activity.RESULT_OK){
-            ((MainActivity) getActivity()).setTabSelection(3);
+            ((MainActivity) getActivity()).setTabSelection(MainActivity.TAB_TOPIC);
         }
     }
 

@@ -405,11 +405,10 @@ public class TopicFragment extends DiscoveryDataFragment implements CommentInput
                     String data = mDataParser.getValue(response, "data", String.class);
                     PagerTopic pager = mDataParser.parseObject(data, PagerTopic.class);
                     int totalRecord = pager.getTotalRecord();
-                    // The 10 is the page size, the same as pageCount sent in rqAllTopic, so the
-                    // two must change together. With pageNo 2, a totalRecord of 20 allows only
-                    // pull-down, since 20 <= 20 means nothing is left, while 25 also enables
-                    // pull-up for a third page.
-                    if (totalRecord <= pageNo * 10) {
+                    // pageCount is the page size sent in rqAllTopic. With pageNo 2, a totalRecord
+                    // of 20 allows only pull-down, since 20 <= 20 means nothing is left, while 25
+                    // also enables pull-up for a third page.
+                    if (totalRecord <= pageNo * pageCount) {
                         lvTopic.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
                         lvTopic.setMode(PullToRefreshBase.Mode.BOTH);
